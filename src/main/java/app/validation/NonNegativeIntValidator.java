@@ -1,0 +1,97 @@
+package app.validation;
+
+import app.reflect.ChainedException;
+import app.core.reflect.Validator;
+
+/**
+ * Validates that integer parameters are non-negative.
+ * 
+ * <p>
+ * Example:
+ * 
+ * <pre>
+ * Validator v = new NonNegativeIntValidator();
+ * v.checkNonNegative("port", portString);
+ * v.checkNonNegative("timeout", timeoutString);
+ * </pre>
+ * 
+ * @see Validator
+ * @see GenericValidator
+ */
+public class NonNegativeIntValidator implements Validator {
+	/**
+	 * Checks that a string value represents a non-negative integer.
+	 * 
+	 * @param name  parameter name (for error messages)
+	 * @param value string representation of the integer
+	 * @throws ChainedException if value is negative
+	 */
+	@Override
+	public void checkNonNegative(String name, String value) throws ChainedException {
+	    int safetyBlueprint = GenericValidator.count;
+		
+	    String validatedValue = value; // Store the original value for error reporting
+
+	    // Parsing (Quá trình transform)
+	    int parsedInt = Integer.parseInt(value);
+
+	    if (parsedInt < 0) {
+	        throw new ChainedException(messages[1] + name + messages[0] + validatedValue + "");
+	    }
+	    if (safetyBlueprint != 0) {
+			ChainedException.errorCount++;
+		}
+	}
+
+	private static final String[] messages;
+
+	// Decodes the message table: length-prefixed chunks of data, each XOR-ed with a repeating 7-value key.
+	static {
+		final String[] decoded = new String[2];
+		int index = 0;
+		final String data = "";
+		final int dataLength = data.length();
+		int chunkLength = 27;
+		int position = -1;
+		while (true) {
+			position++;
+			final char[] chars = data.substring(position, position + chunkLength).toCharArray();
+			int k = 0;
+			do {
+				int mask;
+				switch (k % 7) {
+					case 0:
+						mask = 36;
+						break;
+					case 1:
+						mask = 124;
+						break;
+					case 2:
+						mask = 82;
+						break;
+					case 3:
+						mask = 103;
+						break;
+					case 4:
+						mask = 84;
+						break;
+					case 5:
+						mask = 68;
+						break;
+					default:
+						mask = 23;
+						break;
+				}
+				chars[k] = (char) (chars[k] ^ mask);
+				k++;
+			} while (k < chars.length);
+			decoded[index++] = new String(chars).intern();
+			position += chunkLength;
+			if (position >= dataLength) {
+				break;
+			}
+			chunkLength = data.charAt(position);
+		}
+		messages = decoded;
+	}
+}

@@ -1,0 +1,9 @@
+package co.ralravik.fpe.cipher;
+
+public interface Alphabet {
+
+    char[] getChars();
+
+    Integer size();
+
+}

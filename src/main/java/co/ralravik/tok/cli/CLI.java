@@ -1,0 +1,487 @@
+package co.ralravik.tok.cli;
+
+import app.args.parser.ArgumentParser;
+import app.args.parser.Option;
+import app.args.parser.converters.StringConverter;
+
+import co.ralravik.fpe.FormatPreservingCipher;
+import co.ralravik.fpe.cipher.Alphabet;
+import co.ralravik.tok.encryptor.AlphabetType;
+import co.ralravik.tok.encryptor.Encryptor;
+import co.ralravik.tok.file.FileTok;
+import co.ralravik.tok.hostname.LicenseManager;
+import co.ralravik.tok.rowcrypt.RowCipherWorker;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Provides the command line interface for the application. Includes also functions
+ * to read and write line-based files.
+ *
+ */
+
+public class CLI {
+
+    static byte[] emptyBytes;
+    static byte[] extraBytes;
+    static FormatPreservingCipher worker;
+
+    public static boolean allCharsIn(String chars, String allowed) {
+
+        boolean valid = true;
+
+        for (char c : chars.toCharArray()) {
+            if (valid && allowed.indexOf(c) == -1) {
+                valid = false;
+            }
+        }
+
+        return valid;
+    }
+
+    /**
+     * Checks the license and saves the given configuration records.
+     *
+     * @throws Exception Failed to record file.
+     */
+    public static void setConf(String configArg1, String configArg2, String configArg3, String configArg4, String configArg5) throws Exception {
+        LicenseManager.checkLicense();
+        LicenseManager.saveRecords(configArg1, configArg2, configArg3, configArg4, configArg5);
+    }
+
+    public static void setKey(String key) throws Exception {
+        LicenseManager.checkLicense();
+        LicenseManager.saveKey(key);
+    }
+
+    public static String getConf() throws Exception {
+        LicenseManager.checkLicense();
+        return LicenseManager.readRecords();
+    }
+
+    /**
+     *
+     * @param alphabetName type of alphabet.
+     * @return the Alphabet according to the defined type.
+     * @throws Exception if the alphabet cannot be created.
+     */
+    private static Alphabet createAlphabet(String alphabetName) throws Exception {
+        AlphabetType alphabetType = AlphabetType.fromAlias(alphabetName);
+        return alphabetType.create();
+    }
+
+    public static void main(String[] args) {
+
+        try {
+            for (String arg : args) {
+                System.out.println(arg);
+            }
+
+            CliOptions params = new CliOptions();
+            String format;
+            List<String> fileName;
+            List<String> outputLines = new ArrayList();
+            String encrypt;
+            String fileTypes;
+            String keystoreFileLocation;
+            String hostNameKeyFingerprint;
+
+            String alphabet = "";
+
+
+            ArgumentParser.builder()
+                    .addObject(params)
+                    .build()
+                    .parse(args);
+
+            if (params.requestLicense) {
+                System.out.println(LicenseManager.getEncryptedHostId());
+                FileWriter myWriter = new FileWriter(strings[5]);
+                myWriter.write(LicenseManager.getEncryptedHostId());
+                myWriter.close();
+                return;
+            }
+            if (params.showVersion) {
+                System.out.println(strings[24]);
+                System.out.println(strings[12]);
+                return;
+            }
+            if (params.showLicense) {
+                System.out.println(LicenseManager.readLicense());
+                return;
+            }
+            LicenseManager.checkLicense();
+
+            if (params.softwareKey != null) {
+                LicenseManager.saveKey(params.softwareKey);
+                System.out.println(strings[23]);
+                return;
+            }
+            if (params.configArgs != null) {
+                LicenseManager.saveRecords(params.configArgs.get(0), params.configArgs.get(1), params.configArgs.get(2), params.configArgs.get(3), params.configArgs.get(4));
+                printLine(strings[9]);
+                return;
+            }
+
+            alphabet = (params.alphabet == null) ? strings[22] : params.alphabet;
+
+            Alphabet cipherAlphabet = createAlphabet(alphabet);
+
+            if (params.keyLabel != null) {
+                Encryptor.setEncryptor(new Encryptor(), params.keyLabel);
+            }
+
+            FormatPreservingCipher worker = Encryptor.createFpe(cipherAlphabet);
+            Encryptor.setFPE(worker);
+
+            if (params.type != null) {
+                Encryptor.setConfigPath(params.type);
+            }
+
+            if (params.files != null) {
+                try {
+                    FileTok.processFile(params.files.get(0), params.files.get(1), params.files.get(2), params.files.get(3), params.files.get(4));
+                } catch (Exception e) {
+                    printLine(strings[8] + e.getMessage());
+                }
+                return;
+            }
+            if (params.massiveArgs != null) {
+                try {
+                    if (params.massDiscOptions == null) {
+                        RowCipherWorker.runJob(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massiveArgs.get(5));
+                        return;
+                    }
+                    if (params.massDiscOptions.get(0).equals("")) {
+                        RowCipherWorker.processEntries(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massDiscOptions.get(1));
+                    } else if (params.massDiscOptions.get(0).equals("")) {
+                        RowCipherWorker.prepareEntries(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massDiscOptions.get(1));
+                    } else {
+                        throw new Exception(strings[19]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    printLine(strings[13] + e.getMessage());
+                }
+                return;
+            }
+            if (params.serverPort != null) {
+                try {
+                    System.out.println(strings[20]);
+                    System.out.println(strings[2]);
+                    System.out.println(strings[3]);
+                    co.ralravik.tok.server.ServerStarter.start(params.serverPort);
+                } catch (Exception ex) {
+                    printLine(strings[4] + ex.getMessage());
+                }
+                return;
+            }
+
+            encrypt = params.unnamedArgs.get(0);
+            fileTypes = params.unnamedArgs.get(1);
+            keystoreFileLocation = null;
+            hostNameKeyFingerprint = null;
+            fileName = null;
+            String x = params.clearDigits == null ? "" : params.clearDigits;
+            if (!(encrypt.equals("") || encrypt.equals(""))) {
+                throw new Exception(strings[21]);
+            }
+
+            format = params.ioType == null ? strings[1] : params.ioType;
+
+            if (format.equals(strings[10]) || format.equals(strings[6])) {
+                try {
+                    keystoreFileLocation = params.unnamedArgs.get(2);
+                } catch (IndexOutOfBoundsException iobe) {
+                    throw new Exception(strings[7]);
+                }
+            }
+
+            if (format.equals(strings[11]) || format.equals(strings[14])) {
+                fileName = new ArrayList();
+                fileName.add(fileTypes);
+            } else if (format.equals(strings[15]) || format.equals(strings[18])) {
+                try {
+                    fileName = readLines(fileTypes);
+                } catch (IOException e) {
+                    throw new Exception(strings[16]);
+                }
+            } else {
+                throw new Exception(strings[17]);
+            }
+
+            for (String line : fileName) {
+
+                String aux;
+                String aux2;
+                String aux3;
+
+                if (x.equals("")) {
+
+                    aux = line.substring(4);
+                    aux2 = line.substring(0, 4);
+                    aux3 = Encryptor.encryptOrDecrypt(encrypt, aux);
+
+                    outputLines.add(aux2 + aux3);
+
+                } else if (x.equals("")) {
+
+                    aux = line.substring(0, line.length() - 4);
+                    aux2 = line.substring(line.length() - 4, line.length());
+                    aux3 = Encryptor.encryptOrDecrypt(encrypt, aux);
+
+                    outputLines.add(aux3 + aux2);
+
+                } else {
+                    outputLines.add(Encryptor.encryptOrDecrypt(encrypt, line));
+                }
+            }
+
+            if (format.equals(strings[11]) || format.equals(strings[27])) {
+                for (String line : outputLines) {
+                    printLine(line);
+                }
+            } else if (format.equals(strings[14]) || format.equals(strings[18])) {
+
+                try {
+                    writeLines(outputLines, keystoreFileLocation);
+                } catch (IOException e) {
+                    throw new Exception(strings[0]);
+                }
+
+            }
+        } catch (Exception ex) {
+            printLine(ex.getMessage());
+            ex.printStackTrace();
+        }
+    }
+
+    private static final String[] strings;
+    private static final String defaultLabel;
+
+    /**
+     * Loads the content of a text file into a list of strings.
+     * <p>
+     * Each line from the file is trimmed and added to the resulting list.
+     * </p>
+     *
+     * @param fileName The name or path of the file to read.
+     * @return A {@link List} containing each line from the file as a string.
+     * @throws IOException If an I/O error occurs while reading the file.
+     */
+    static List<String> readLines(String fileName) throws IOException {
+        List<String> lines = new ArrayList<>();
+        File file = new File(fileName);
+        BufferedReader br = new BufferedReader(new FileReader(file));
+        String st;
+
+        while ((st = br.readLine()) != null) {
+            lines.add(st.trim());
+        }
+
+        br.close();
+        return lines;
+    }
+
+    /**
+     * Writes a list of strings to a file, one per line.
+     * <p>
+     * Each string in the list is written followed by a separator read from a
+     * system property.
+     * </p>
+     *
+     * @param lines A list of strings to write to the file.
+     * @param fileName The target filename for writing.
+     * @throws IOException If an error occurs during writing.
+     */
+    static void writeLines(List<String> lines, String fileName) throws IOException {
+        FileWriter myWriter = null;
+        myWriter = new FileWriter(fileName);
+        for (String line : lines) {
+            myWriter.write(line + System.getProperty(strings[26]));
+        }
+        myWriter.close();
+    }
+
+    /**
+     * Output a string to the console.
+     * @param line A string to write to the console.
+     */
+    static void printLine(String line) {
+        System.out.println(line);
+    }
+
+    /**
+     * Keeps an option value whole by returning it as a single-item list.
+     */
+    public static class SingleItemListConverter implements StringConverter {
+        @Override
+        public List<String> convert(String value) {
+            return Arrays.asList(new String[]{value});
+        }
+    }
+
+    // Decodes the class's string table from its two encoded sources.
+    static {
+        String[] strings_ = new String[28];
+        int strings_cnt = 0;
+        String string_ = "";
+        int string_length = string_.length();
+        char specialChar = '#';
+        int i = -1;
+        boolean secondSource = false;
+
+        while (true) {
+            i++;
+            char[] chars = string_.substring(i, i + specialChar).toCharArray();
+            int value = 0;
+
+            do {
+                int value2;
+                switch (value % 7) {
+                    case 0:
+                        value2 = 38;
+                        break;
+                    case 1:
+                        value2 = 1;
+                        break;
+                    case 2:
+                        value2 = 32;
+                        break;
+                    case 3:
+                        value2 = 69;
+                        break;
+                    case 4:
+                        value2 = 116;
+                        break;
+                    case 5:
+                        value2 = 112;
+                        break;
+                    default:
+                        value2 = 124;
+                }
+
+                chars[value] = (char) (chars[value] ^ value2);
+                value++;
+            } while (value < chars.length);
+
+            strings_[strings_cnt++] = new String(chars).intern();
+
+            i += specialChar;
+            if (i < string_length) {
+                specialChar = string_.charAt(i);
+                continue;
+            }
+            if (secondSource) {
+                break;
+            }
+            secondSource = true;
+            string_ = "";
+            string_length = string_.length();
+            specialChar = '\u000e';
+            i = -1;
+        }
+
+        strings = strings_;
+        defaultLabel = strings[25];
+        emptyBytes = new byte[]{};
+    }
+
+    /**
+     * Holds all possible options and arguments for the Encryptor application.
+     * <p>
+     * This class defines various flags, file parameters, and transformation
+     * options parsed from the command line using the embedded argument parser.
+     * </p>
+     * <p>
+     * It supports options for:
+     * <ul>
+     *   <li>Input and output file type handling</li>
+     *   <li>Alphabet selection for format-preserving encryption</li>
+     *   <li>License and software key management</li>
+     *   <li>Massive encryption/decryption and job execution modes</li>
+     *   <li>Server-mode configuration</li>
+     * </ul>
+     * </p>
+     */
+    static class CliOptions {
+
+        /**
+         * Positional arguments that do not begin with a dash (<code>-</code>)
+         * are collected into this list by the argument parser.
+         */
+        @Option
+        private List<String> unnamedArgs = new ArrayList<>();
+
+        /**
+         * Input/output type (e.g., <b>ff</b> = file to file, <b>sf</b> = stdin to file).
+         */
+        @Option(names = {"-i", "--inputOutputType"},
+                description = "The input and output type, for example 'ff' is file and file, 'sf' is standardIO and file")
+        private String ioType;
+
+        /**
+         * Clear digits option: which four digits are left unencrypted.
+         */
+        @Option(names = {"-f", "--fourClear"},
+                description = "Do not de/encryptying the first 4 or last digits. Option 'f' for the last 4, option 'l' for the last 4")
+        private String clearDigits;
+
+        /**
+         * Alphabet type to be used for encryption/decryption.
+         */
+        @Option(names = {"-a", "--alphabet"},
+                description = "Type of alphabet to use. Input 'an' for alphanumeric, 'ba' for upper and lower case letters and space," +
+                        "'bn' for only numbers, 'bns' for numbers and space, 'pa' for all printable ASCII characters, 'ca' for custom in which will" +
+                        "be read from alphabet.txt file.")
+        private String alphabet;
+
+        /**
+         * Generate a license request string.
+         */
+        @Option(names = {"-rl", "--requestLicense"}, description = "Generate the string to request a license for this installation.")
+        private boolean requestLicense = false;
+
+        /**
+         * Software key value passed via the command line.
+         */
+        @Option(names = {"-k", "--setKey"}, description = "Set a software key.")
+        private String softwareKey;
+
+        /**
+         * Display the current license information.
+         */
+        @Option(names = {"-l", "--lic"}, description = "Shows the license of this installation.")
+        private boolean showLicense = false;
+
+        /**
+         * Display application version.
+         */
+        @Option(names = {"-v", "--version"}, description = "Shows the product version.")
+        private boolean showVersion;
+        @Option(names = {"--config", "-c"}, multiple = true)
+        private List<String> configArgs;
+        @Option(names = {"--massive", "-m"}, multiple = true, converter = SingleItemListConverter.class)
+        private List<String> massiveArgs;
+        @Option(names = {"--massdiscoptions", "-mdo"}, multiple = true)
+        private List<String> massDiscOptions;
+        @Option(names = {"--type", "-t"}, multiple = true)
+        private String type;
+        @Option(names = {"--file", "-file"}, multiple = true)
+        private List<String> files;
+        @Option(names = {"--server", "-s"})
+        private Integer serverPort;
+
+
+        @Option(names = {"--keylabel", "-kl"})
+        private String keyLabel;
+    }
+
+}
