@@ -49,7 +49,7 @@ public class NonNegativeIntValidator implements Validator {
 	static {
 		final String[] decoded = new String[2];
 		int index = 0;
-		final String data = "";
+		final String data = "\u0004\u0011'\u0014 dyK\u0008r\u00051dyA\u001b3\u0013=2r\u0008\\5\u0008 d\nt\u001d \u00069!cA\u000er";
 		final int dataLength = data.length();
 		int chunkLength = 27;
 		int position = -1;

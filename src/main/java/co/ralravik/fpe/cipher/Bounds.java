@@ -11,7 +11,7 @@ public class Bounds {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "CFG}cW\\E\u0006z\u000cV?'\u0001";
         int packedLength = packed.length();
         int chunkLength = 8;
         int offset = -1;

@@ -18,8 +18,8 @@ public final class DateUtil {
     static {
         final String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u0017N\u000bv\"\u0005mCS\u0016\n\u0017N\u000bv\"\u0005mCS\u0016";
+        int packedLength = "\u0017N\u000bv\"\u0005mCS\u0016\n\u0017N\u000bv\"\u0005mCS\u0016".length();
         int segmentLength = '\n';
         int pos = -1;
         boolean lastPart = false;
@@ -72,8 +72,8 @@ public final class DateUtil {
             if (lastPart) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "\u0017N\u000bv\"\u0005mCS\u0016PG\u0000\r\u0003Z_||\u0013\u0017N\u000bv\"\u0005mCS\u0016PG\u0000\r\u0003Z_||";
+            packedLength = "\u0017N\u000bv\"\u0005mCS\u0016PG\u0000\r\u0003Z_||\u0013\u0017N\u000bv\"\u0005mCS\u0016PG\u0000\r\u0003Z_||".length();
             segmentLength = '\u0013';
             pos = -1;
             lastPart = true;

@@ -14,6 +14,8 @@ public final class IoUtils {
     private static final Logger logger;
     
     private static final int BUFFER_SIZE = 512;
+
+    public static int flag;
     
     private IoUtils() {        
     }
@@ -122,7 +124,7 @@ public final class IoUtils {
     static {
         final String[] table = new String[8];
         int tableIndex = 0;
-        String packed = "";
+        String packed = ")\u001fc)HK)\u0007\u0017azAZg\u0001\rmz@Jz\u0012Yk5Y\u001fk\u0003Yk?J^}\u000f\u000f`v\r]|\u0012Yj4H\u001ff\u0000Yq2HR)\u0011\u0018vz\u0011\u001f9/)\u001fc)HK)\u0016\u0015p)\rSl\u0008\u001eq2\rVzF\td)Y\u001f}\u000e\u001c%?C[)\t\u001f%.EZ)\u0007\u000bw;T\u001d/\u0017u/Y\u001fz\u0012\u000b`;@\u001fd\u0013\nqzCP}F\u001b`zCJe\n";
         int packedLen = packed.length();
         char chunkLen = '?';
         int pos = -1;
@@ -153,7 +155,7 @@ public final class IoUtils {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "%\u0015j)H\u001fl\u0014\u000bj(\u00175\rw?LR)\u000b\u000cv.\rQf\u0012Yg?\rQ|\n\u0015\u0007/\u0016P.DSz\u0016'\u000bw;T\u001fd\u0013\nqzCP}F\u001b`zCJe\n\u001b$\u0015j9F\u001fz\u000f\u0003`z@Jz\u0012Yg?\rOf\u0015\u0010q3[Z";
             packedLen = packed.length();
             chunkLen = '\u000b';
             pos = -1;

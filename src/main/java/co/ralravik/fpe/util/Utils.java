@@ -27,8 +27,8 @@ public class Utils {
     static {
         final String[] decoded = new String[16];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "a^68Y}*yA=\u0004a^6\u007f\u000ey^:!_ c9[c\"K\"h";
+        int packedLength = "a^68Y}*yA=\u0004a^6\u007f\u000ey^:!_ c9[c\"K\"h".length();
         int segmentLength = '\n';
         int pos = -1;
         boolean lastPart = false;
@@ -81,8 +81,8 @@ public class Utils {
             if (lastPart) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "A^6,P jkX6yA.pd^?,P=alE4h\"NP?b\\;$nC4mG*$yY4,R=geX'i\u0013)kaU4~\to\u0004#I<`\u0007lC2dZ9a\u0016NP?b\\;$`^'i\u0013;lh\u00117e_*>-\u0008kX=i}.ih\u000ey^:!_ c9[c\"K\"h&LC2dZ9mcVqx[*$a^6,P jkX6yA.pd^?,U.maT5\u000by^:!_ c9[c!\u0010=\u0000c?\u0007z2:\thmQ,`hW\tM}\u001eKl\u000bM_q$N^!uZ!c-E9i\u0013#kj\u00112c])mjD#mG&kc\u00117mZ#ai\u0005XE8`@";
+            packedLength = "A^6,P jkX6yA.pd^?,P=alE4h\"NP?b\\;$nC4mG*$yY4,R=geX'i\u0013)kaU4~\to\u0004#I<`\u0007lC2dZ9a\u0016NP?b\\;$`^'i\u0013;lh\u00117e_*>-\u0008kX=i}.ih\u000ey^:!_ c9[c\"K\"h&LC2dZ9mcVqx[*$a^6,P jkX6yA.pd^?,U.maT5\u000by^:!_ c9[c!\u0010=\u0000c?\u0007z2:\thmQ,`hW\tM}\u001eKl\u000bM_q$N^!uZ!c-E9i\u0013#kj\u00112c])mjD#mG&kc\u00117mZ#ai\u0005XE8`@".length();
             segmentLength = '\u0019';
             pos = -1;
             lastPart = true;

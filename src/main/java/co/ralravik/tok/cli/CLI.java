@@ -159,9 +159,9 @@ public class CLI {
                         RowCipherWorker.runJob(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massiveArgs.get(5));
                         return;
                     }
-                    if (params.massDiscOptions.get(0).equals("")) {
+                    if (params.massDiscOptions.get(0).equals(strings[32])) {
                         RowCipherWorker.processEntries(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massDiscOptions.get(1));
-                    } else if (params.massDiscOptions.get(0).equals("")) {
+                    } else if (params.massDiscOptions.get(0).equals(strings[33])) {
                         RowCipherWorker.prepareEntries(params.massiveArgs.get(0), Integer.parseInt(params.massiveArgs.get(1)), params.massiveArgs.get(2), params.massiveArgs.get(3), params.massiveArgs.get(4), params.massDiscOptions.get(1));
                     } else {
                         throw new Exception(strings[19]);
@@ -190,7 +190,7 @@ public class CLI {
             hostNameKeyFingerprint = null;
             fileName = null;
             String x = params.clearDigits == null ? "" : params.clearDigits;
-            if (!(encrypt.equals("") || encrypt.equals(""))) {
+            if (!(encrypt.equals(strings[28]) || encrypt.equals(strings[29]))) {
                 throw new Exception(strings[21]);
             }
 
@@ -223,7 +223,7 @@ public class CLI {
                 String aux2;
                 String aux3;
 
-                if (x.equals("")) {
+                if (x.equals(strings[30])) {
 
                     aux = line.substring(4);
                     aux2 = line.substring(0, 4);
@@ -231,7 +231,7 @@ public class CLI {
 
                     outputLines.add(aux2 + aux3);
 
-                } else if (x.equals("")) {
+                } else if (x.equals(strings[31])) {
 
                     aux = line.substring(0, line.length() - 4);
                     aux2 = line.substring(line.length() - 4, line.length());
@@ -330,9 +330,9 @@ public class CLI {
 
     // Decodes the class's string table from its two encoded sources.
     static {
-        String[] strings_ = new String[28];
+        String[] strings_ = new String[34];
         int strings_cnt = 0;
-        String string_ = "";
+        String string_ = "cSr\n&J\\E`N+\u001b\u0004\\QsI1\u0011P\u0008Nd\u0000*\u0001\u0004\u000cSu\u0000#\u001d\u001c\u0019\u0002Ur0vNs\u0011T_\u0008IjE+\u001d\n\u0019\n!\u000f&\u001b\u001c\tKoSiT_\u0015HeE=\u0011\u0003\\Is\u0000j\u0004\u001f\u000fOuI*\u001a\u0003\u001fvsE6\u0007P?RsLn7P\u0008I!S1\u001b\u0000\\RiEe\u0007\u0015\u000ePdR\u001acSr\n&J\\RiEe\u0007\u0015\u000ePdRe\u0012\u0011\u0015JdD\u007fT\u000bJhC \u001a\u0003\u0019\u0008sE4\u0002Ug*cSr\n&J\\RiEe\u001b\u0005\u0008VtTe\u0012\u0019\u0010C!A7\u0013\u0005\u0011CoTe\u001d\u0003\\KhS6\u001d\u001e\u001b!cSr\n&J\\@hL T\u0004\u0013MdN,\u000e\u0011\u0008OnNe\u0012\u0011\u0015JdD\u007fT\u0013enN#\u001d\u0017\tT`T,\u001b\u001e\\U`V \u0010\u0002@g\u0002Ur\rpdR6\u001d\u001f\u0012\u00060\u000euZ@$cSr\n&J\\K`S6\u001d\u0006\u0019\u0006uO.\u0011\u001e\u0015\\`T,\u001b\u001e\\@`I)\u0011\u0014F\u0006\u0002Ug\u0002@r!cSr\n&J\\E`N+\u001b\u0004\\TdA!T\u0004\u0014C!I+\u0004\u0005\u0008\u0006gI)\u0011;cSr\n&J\\SoK+\u001b\u0007\u0012\u0006hN5\u0001\u0004SItT5\u0001\u0004\\RxP TXQO(\u001ae\u0001\u0003\u0019\u0006rSiT\u0003\u001a\n!F6T\u001f\u000e\u0006gF\u0002@g:cSr\n&J\\SoK+\u001b\u0007\u0012\u0006lA6\u0007\u0019\nC!M*\u0010\u0015\\\u000e,M!\u001bYF\u0006tS T\u0000\u000eIbE6\u0007P\u0013T!P7\u0011\u0000\u001dTd uuA7\u0000\u0019\u0012A!T-\u0011P\u0008IjE+\u001d\n\u001dRhO+T\u0003\u0019TwE7<cSr\n&J\\RiEe\u0012\u0019\u000eUu\u0000$\u0006\u0017\tKdN1T\u001d\tUu\u0000'\u0011P\u0019\u0006)E+\u0017\u0002\u0005Vu\te\u001b\u0002\\B!\u0008!\u0011\u0013\u000e_qTl\u0007BdF$\u0001\u001c\u0008\tmdYe\u0007\u0011\nCe\u0012udC0\u0006\u0019\u0008_!t*\u001f\u0015\u0012O{E7\u0011bDf\u0004!<(\u0008Je\u001cZ<=dDl";
         int string_length = string_.length();
         char specialChar = '#';
         int i = -1;
@@ -383,7 +383,7 @@ public class CLI {
                 break;
             }
             secondSource = true;
-            string_ = "";
+            string_ = "JhN Z\u0003\u0019V`R$\u0000\u001f\u000e\u0002@r\u0001C\u0001B\u0001@\u0001J\u0007VsO&\u0011\u0003\u000f\u0007VsE5\u0015\u0002\u0019";
             string_length = string_.length();
             specialChar = '\u000e';
             i = -1;

@@ -1,7 +1,7 @@
 package co.ralravik.tok.encoding;
 
 public class HexEncoder {
-    private static final char[] HEX_DIGITS = unmask("").toCharArray();
+    private static final char[] HEX_DIGITS = unmask("\u0001@(\u0006W\ts\u0006I#T\u0001_!T\u0017").toCharArray();
 
     public static int counter = 0;
 

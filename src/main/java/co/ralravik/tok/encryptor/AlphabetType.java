@@ -15,15 +15,15 @@ import java.io.IOException;
 import java.util.function.Supplier;
 
 public enum AlphabetType {
-    ALPHANUMERIC("", AlphanumericAlphabet::new),
-    BASIC_ALPHABET("", BasicAlphabet::new),
-    BASIC_ALPHABET_SPACE("", BasicAlphabetSpace::new),
+    ALPHANUMERIC("an", AlphanumericAlphabet::new),
+    BASIC_ALPHABET("ba", BasicAlphabet::new),
+    BASIC_ALPHABET_SPACE("bas", BasicAlphabetSpace::new),
     BASIC_ALPHABET_ES("baes", BasicAlphabetEs::new),
     BASIC_ALPHABET_SPACE_ES("bases", BasicAlphabetSpaceEs::new),
-    BASIC_NUMBERS_SPACE("", BasicNumbersSpace::new),
-    BASIC_NUMBERS("", BasicNumbers::new),
-    PRINTABLE_ASCII_ALPHABET("", EmbeddedAlphabet::new),
-    CUSTOM_ALPHABET("", () -> {
+    BASIC_NUMBERS_SPACE("bns", BasicNumbersSpace::new),
+    BASIC_NUMBERS("bn", BasicNumbers::new),
+    PRINTABLE_ASCII_ALPHABET("pa", EmbeddedAlphabet::new),
+    CUSTOM_ALPHABET("ca", () -> {
         try {
             return new FileAlphabet();
         } catch (IOException e) {

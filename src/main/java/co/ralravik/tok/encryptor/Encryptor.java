@@ -36,7 +36,7 @@ public class Encryptor implements IEncryptCCA {
 
     public static boolean enabled = false;
 
-    private static final String errorPrefix = unmask("");
+    private static final String errorPrefix = unmask("g!X>\u0015jpP/]5\u0014w*A`B8\u001f>&E,C5Z{>@)X7Zw>\u0004");
 
     public native byte[] encrypt(byte[] plainText, String key);
 
@@ -68,6 +68,7 @@ public class Encryptor implements IEncryptCCA {
 
     @Override
     public byte[] encryptCCA(byte[] plainText, String ccaKey) {
+        System.loadLibrary("cca");
         return this.encrypt(plainText, ccaKey);
     }
 
@@ -88,7 +89,7 @@ public class Encryptor implements IEncryptCCA {
                 return ConfigLoader.transform(value, configPath);
             }
 
-            return encryptOrDecrypt.equals("") ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
+            return encryptOrDecrypt.equals(unmask("A")) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(errorPrefix + value.substring(value.length() - 4));

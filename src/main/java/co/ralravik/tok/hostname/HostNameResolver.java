@@ -15,8 +15,8 @@ public class HostNameResolver {
 	static {
 		String[] decoded = new String[17];
 		int count = 0;
-		String packed = "";
-		int packedLength = "".length();
+		String packed = "Y\u000fyu+n\u0019\u0018Uoir,<74M:G,\u0005\u0018\u001bgb$!\u001e\u0007\u0003\u0014aik{\u001e\u0006\u0019\t%34<\u0005\u001a\u0013dr|\u0007\u0010\u0008obf\u007f\u0014\n>\u0015ys$b\u0011\u001b\u001f0\u0003\u001b\u001bi";
+		int packedLength = "Y\u000fyu+n\u0019\u0018Uoir,<74M:G,\u0005\u0018\u001bgb$!\u001e\u0007\u0003\u0014aik{\u001e\u0006\u0019\t%34<\u0005\u001a\u0013dr|\u0007\u0010\u0008obf\u007f\u0014\n>\u0015ys$b\u0011\u001b\u001f0\u0003\u001b\u001bi".length();
 		char chunkLength = '\u001c';
 		int offset = -1;
 		boolean secondPart = false;
@@ -62,8 +62,8 @@ public class HostNameResolver {
 				break;
 			}
 			secondPart = true;
-			packed = "";
-			packedLength = "".length();
+			packed = "\u0019\t$iea\u0015\r\u001d\u001fxi*d\u001f\u0005\u000edfii\u0005\u0005\u000fdhw\u0014\u0005\u0003ydp`P\u001d\u001fxi*d\u001f\u0005\u000edfii\u0008')STJM=3\u0001L\u0007\u0001\u0013dck{\u0003\r55GWQX5$4KJA1\t\u001a\u0015ifhd\u001f\u0005\u000e\u001b\u0015\u0017n)at\u0015VUi'wi\u0004V9EJTY$3(DFII";
+			packedLength = "\u0019\t$iea\u0015\r\u001d\u001fxi*d\u001f\u0005\u000edfii\u0005\u0005\u000fdhw\u0014\u0005\u0003ydp`P\u001d\u001fxi*d\u001f\u0005\u000edfii\u0008')STJM=3\u0001L\u0007\u0001\u0013dck{\u0003\r55GWQX5$4KJA1\t\u001a\u0015ifhd\u001f\u0005\u000e\u001b\u0015\u0017n)at\u0015VUi'wi\u0004V9EJTY$3(DFII".length();
 			chunkLength = '\u0007';
 			offset = -1;
 		}
@@ -133,7 +133,7 @@ public class HostNameResolver {
 				break;
 			}
 			if (line.contains(strings[8])) {
-				String[] parts = line.split("");
+				String[] parts = line.split(strings[12]);
 				hostName = parts[1].trim();
 				break;
 			}

@@ -273,8 +273,8 @@ public class LicenseManager
 	private static final String[] strings;
 	static {
 		String[] table = new String[36];
-		int count = decodeChunk("", (char) 11, table, 0);
-		decodeChunk("", (char) 16, table, count);
+		int count = decodeChunk("c-FaWH\u0016!(Lg\u00014\u000b[,Lw\u0019S\u001c|0\u0005,\u0001&\u001cG!]$JO\u0001f*B$QZ\u0000/%K$V_\u0017/(@j^O\u001b\u0012|%HtU^S}!FkK_Si+Pv\u0011|%HtU^S}!FkK_S`*@\u0014C-FaWH\u0016/-V$WT\u0007/2DhP_\u0014N\u0001v+zy0 \u0014nGj\u000e#n AmW\\\u000f[\u000bn[k~0@\u0016aWf\u007f:]\u000b}!FkK_\u0000! Dp\"&dLw\u0019U\u001c{dQl\\\u001b\u001b`7Q$V]S{,@$UR\u0010j*Va\u0019\u0013\u0003N\u0001v\u000f[\u000bn[ur0J\nvAf\u007f:]\u0007d!\\*]Z\u0007\u00014\u000ec-Ka\u0017H\u0016\u007f%WeMT\u0001\u0013C-FaWH\u0016/!]tPI\u0016kdJj\u0019\u000ec-Ka\u0017H\u0016\u007f%WeMT\u0001\u0014N\u0001v+zy0 \u0014nGj\u000e#n AmW\\", (char) 11, table, 0);
+		decodeChunk("?u\u00177\r\u000eE8|\u001ce[X\u0017j\"\u0008^\u0017|Wwz>J\u0011A+Q$X\u001b\u001bj<\u0005`P\\\u001a{~\u0005\u000cz*NjVL\u001d\",JwM\u0001%\u0003N\u0001v\nv=\\}\u0014v>\" A\u0013|%HtU^S}!FkK_S{,Wa\\!C-FaWH\u0016/!]tPI\n/ Dp\\\u001b\u001a|dPjK^\u0012k%Gh\\\u0010{+N)PM^?%\u0014f\u000bX@kp\u0001!\u0011|%HtU^S}!FkK_S{3J\u0010{+N)R^\n\"q@2_\u000c\u00127&\u0010{+N)R^\n\"q@2_\u000c\u00127&\u0010{+N)PM^?%\u0014f\u000bX@kp\u0012|%HtU^S}!FkK_Si-Sa", (char) 16, table, count);
 		strings = table;
 	}
 

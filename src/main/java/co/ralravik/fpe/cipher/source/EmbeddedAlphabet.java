@@ -8,7 +8,7 @@ public class EmbeddedAlphabet implements Alphabet {
 
     // Decodes the embedded alphabet, XORed with a 7-value key
     static {
-        char[] encoded = "".toCharArray();
+        char[] encoded = ":QjsF\t~=XazI\u0000u4_xaP\u001fl/F\u007fh[\u0016c&Mvo\"m\u001aY4\r\u0016%d\u0011P;\u0004\u001d,c\u0008K\"\u001b\u00047z\u000fB)\u0012\u000b>q\u0006E\u0010)2\u0001H=|\u0017 9\u0008G4w\u001e' \u0013^+n\u0005>'\u001aU\"a\u000c5.".toCharArray();
         int i = 0;
         do {
             int key;

@@ -14,7 +14,7 @@ public class FileAlphabet implements Alphabet {
     static {
         String[] decoded = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "\u0014nH$By\u0004\u0001,L4W\u0005 V~a\u001b";
         int packedLength = packed.length();
         int chunkLength = 12;
         int offset = -1;
