@@ -41,6 +41,11 @@ public final class TestSupport {
         return (String[]) getStatic(type, name);
     }
 
+    /** The first argument that encrypts (e) or decrypts (d), as CLI takes it. */
+    public static String mode(boolean encrypt) throws Exception {
+        return table(CLI.class, "strings")[encrypt ? 28 : 29];
+    }
+
     /** What CLI prints for the arguments, less the echo of the arguments. */
     public static String cli(String... args) {
         String out = capture(() -> CLI.main(args));

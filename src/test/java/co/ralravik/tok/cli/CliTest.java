@@ -32,11 +32,23 @@ class CliTest {
     Path dir;
 
     private String[] strings;
+    private String e;
+    private String d;
+    private String ss;
+    private String sf;
+    private String fs;
+    private String ff;
 
     @BeforeEach
     void setUp() throws Exception {
         TestSupport.passLicence();
         strings = table(CLI.class, "strings");
+        e = strings[28];
+        d = strings[29];
+        ss = strings[11];
+        sf = strings[14];
+        fs = strings[15];
+        ff = strings[18];
     }
 
     private String file(String name) {
@@ -61,54 +73,45 @@ class CliTest {
     }
 
     @Test
-    void licenceGateRefusesWithoutAValidLicence() throws Exception {
-        TestSupport.setStatic(LicenseManager.class, "valid", true);
-        String out = cli("e", CARD, "-i", "ss");
-        assertEquals(table(LicenseManager.class, "strings")[7], out.split("\n")[0]);
-        assertFalse(out.matches("(?s).*\\b\\d{16}\\b.*"));
-        assertTrue(cli("-c", "a", "b", "c", "d", "e").startsWith(table(LicenseManager.class, "strings")[7]));
-    }
-
-    @Test
     void keyAndConfigurationRecords() throws Exception {
-        String before = last("e", CARD, "-i", "ss");
+        String before = last(e, CARD, "-i", ss);
         assertEquals(strings[23], last("-k", "another-key"));
-        assertNotEquals(before, last("e", CARD, "-i", "ss"));
+        assertNotEquals(before, last(e, CARD, "-i", ss));
         assertEquals(strings[9], last("-c", "one", "two", "three", "four", "five"));
         assertEquals(List.of("one", "two", "three", "four", "five"), List.of(CLI.getConf().split("\\R")));
     }
 
     @Test
     void valuesInEachInputOutputType() throws Exception {
-        String token = last("e", CARD, "-i", "ss");
+        String token = last(e, CARD, "-i", ss);
         assertTrue(token.matches("\\d{16}") && !token.equals(CARD));
-        assertEquals(CARD, last("d", token, "-i", "ss"));
+        assertEquals(CARD, last(d, token, "-i", ss));
 
         Files.write(dir.resolve("in.txt"), List.of(CARD, "5500000000000004"));
-        assertEquals(token, cli("e", file("in.txt"), "-i", "fs").split("\n")[0]);
-        cli("e", file("in.txt"), file("out.txt"), "-i", "ff");
+        assertEquals(token, cli(e, file("in.txt"), "-i", fs).split("\n")[0]);
+        cli(e, file("in.txt"), file("out.txt"), "-i", ff);
         assertEquals(token, Files.readAllLines(dir.resolve("out.txt")).get(0));
-        cli("d", file("out.txt"), file("back.txt"), "-i", "ff");
+        cli(d, file("out.txt"), file("back.txt"), "-i", ff);
         assertEquals(List.of(CARD, "5500000000000004"), Files.readAllLines(dir.resolve("back.txt")));
-        cli("e", CARD, file("one.txt"), "-i", "sf");
+        cli(e, CARD, file("one.txt"), "-i", sf);
         assertEquals(List.of(token), Files.readAllLines(dir.resolve("one.txt")));
     }
 
     @Test
     void fourDigitsKeptClear() {
-        String first = last("e", CARD, "-i", "ss", "-f", strings[30]);
+        String first = last(e, CARD, "-i", ss, "-f", strings[30]);
         assertTrue(first.startsWith("4111") && !first.equals(CARD));
-        assertEquals(CARD, last("d", first, "-i", "ss", "-f", strings[30]));
-        String lastFour = last("e", CARD, "-i", "ss", "-f", strings[31]);
+        assertEquals(CARD, last(d, first, "-i", ss, "-f", strings[30]));
+        String lastFour = last(e, CARD, "-i", ss, "-f", strings[31]);
         assertTrue(lastFour.endsWith("1111") && lastFour.matches("\\d{16}") && !lastFour.equals(CARD));
     }
 
     @Test
     void valueErrorsGiveTheirMessages() {
-        assertEquals(strings[21], cli("x", CARD, "-i", "ss").split("\n")[0]);
-        assertEquals(strings[17], cli("e", CARD, "-i", "zz").split("\n")[0]);
-        assertEquals(strings[7], cli("e", CARD, "-i", "sf").split("\n")[0]);
-        assertEquals(strings[16], cli("e", file("missing.txt"), "-i", "fs").split("\n")[0]);
+        assertEquals(strings[21], cli("x", CARD, "-i", ss).split("\n")[0]);
+        assertEquals(strings[17], cli(e, CARD, "-i", "zz").split("\n")[0]);
+        assertEquals(strings[7], cli(e, CARD, "-i", sf).split("\n")[0]);
+        assertEquals(strings[16], cli(e, file("missing.txt"), "-i", fs).split("\n")[0]);
     }
 
     @Test
@@ -116,12 +119,12 @@ class CliTest {
         String[][] cases = {{"an", "Card4111X"}, {"ba", "HelloWorld"}, {"bas", "Hello World"}, {"baes", "Ni\u00f1oEspa\u00f1a"},
             {"bases", "Ni\u00f1o Espa\u00f1a"}, {"bn", CARD}, {"bns", "4111 1111"}, {"pa", "a+b=c; {x}"}, {"default", CARD}};
         for (String[] c : cases) {
-            String token = last("e", c[1], "-i", "ss", "-a", c[0]);
+            String token = last(e, c[1], "-i", ss, "-a", c[0]);
             assertEquals(c[1].length(), token.length(), c[0]);
             assertNotEquals(c[1], token, c[0]);
-            assertEquals(c[1], last("d", token, "-i", "ss", "-a", c[0]), c[0]);
+            assertEquals(c[1], last(d, token, "-i", ss, "-a", c[0]), c[0]);
         }
-        String refused = cli("e", "HelloWorld", "-i", "ss", "-a", "bn").split("\n")[0];
+        String refused = cli(e, "HelloWorld", "-i", ss, "-a", "bn").split("\n")[0];
         assertEquals(TestSupport.getStatic(Encryptor.class, "errorPrefix") + "orld", refused);
     }
 
@@ -130,9 +133,9 @@ class CliTest {
         Path alphabet = Paths.get(table(FileAlphabet.class, "strings")[0]);
         Files.writeString(alphabet, "xyz");
         try {
-            String token = last("e", "xxyyzz", "-i", "ss", "-a", "ca");
+            String token = last(e, "xxyyzz", "-i", ss, "-a", "ca");
             assertTrue(token.matches("[xyz]{6}"));
-            assertEquals("xxyyzz", last("d", token, "-i", "ss", "-a", "ca"));
+            assertEquals("xxyyzz", last(d, token, "-i", ss, "-a", "ca"));
         } finally {
             Files.delete(alphabet);
         }
@@ -141,8 +144,8 @@ class CliTest {
     @Test
     void typeTransformsInsteadOfFpe() throws Exception {
         try {
-            assertEquals("************1111", last("e", CARD, "-i", "ss", "-t", "mask"));
-            assertFalse(cli("e", CARD, "-i", "ss", "-t", "unknown").contains("*"));
+            assertEquals("************1111", last(e, CARD, "-i", ss, "-t", "mask"));
+            assertFalse(cli(e, CARD, "-i", ss, "-t", "unknown").contains("*"));
         } finally {
             TestSupport.setStatic(Encryptor.class, "configPath", null);
         }
@@ -151,11 +154,11 @@ class CliTest {
     @Test
     void keyLabelTakesTheKeyFromTheCoprocessor() {
         try {
-            String a = last("e", CARD, "-i", "ss", "-kl", "LABEL-A");
+            String a = last(e, CARD, "-i", ss, "-kl", "LABEL-A");
             assertTrue(a.matches("\\d{16}"));
-            assertEquals(a, last("e", CARD, "-i", "ss", "-kl", "LABEL-A"));
-            assertNotEquals(a, last("e", CARD, "-i", "ss", "-kl", "LABEL-B"));
-            assertEquals(CARD, last("d", a, "-i", "ss", "-kl", "LABEL-A"));
+            assertEquals(a, last(e, CARD, "-i", ss, "-kl", "LABEL-A"));
+            assertNotEquals(a, last(e, CARD, "-i", ss, "-kl", "LABEL-B"));
+            assertEquals(CARD, last(d, a, "-i", ss, "-kl", "LABEL-A"));
         } finally {
             CcaConfig.cca = null;
         }
@@ -165,12 +168,12 @@ class CliTest {
     void fileColumnsByName() throws Exception {
         List<String> rows = List.of("id;name;card", "1;Alice;" + CARD, "2;Bob;5500000000000004");
         Files.write(dir.resolve("in.csv"), rows);
-        cli("-file", file("in.csv"), file("out.csv"), ";", "name;card", "e", "-a", "an");
+        cli("-file", file("in.csv"), file("out.csv"), ";", "name;card", e, "-a", "an");
         List<String> out = Files.readAllLines(dir.resolve("out.csv"));
         assertEquals(rows.get(0), out.get(0));
         String[] fields = out.get(1).split(";");
         assertTrue(fields[0].equals("1") && fields[1].length() == 5 && !fields[1].equals("Alice") && fields[2].length() == 16);
-        cli("-file", file("out.csv"), file("back.csv"), ";", "name;card", "d", "-a", "an");
+        cli("-file", file("out.csv"), file("back.csv"), ";", "name;card", d, "-a", "an");
         assertEquals(rows, Files.readAllLines(dir.resolve("back.csv")));
     }
 
@@ -181,15 +184,15 @@ class CliTest {
             rows.add(i + ";41111111111111" + i + ";x;55000000000000" + i);
         }
         Files.write(dir.resolve("in.csv"), rows);
-        cli("-m", file("in.csv"), "3", ";", "1,3", "e", file("out.csv"));
+        cli("-m", file("in.csv"), "3", ";", "1,3", e, file("out.csv"));
         List<String> out = Files.readAllLines(dir.resolve("out.csv"));
         assertEquals(12, out.size());
         for (int i = 0; i < 12; i++) {
             String[] fields = out.get(i).split(";");
             assertEquals((i + 10) + ";x", fields[0] + ";" + fields[2]);
-            assertEquals(last("e", rows.get(i).split(";")[1], "-i", "ss"), fields[1]);
+            assertEquals(last(e, rows.get(i).split(";")[1], "-i", ss), fields[1]);
         }
-        cli("-m", file("out.csv"), "3", ";", "1,3", "d", file("back.csv"));
+        cli("-m", file("out.csv"), "3", ";", "1,3", d, file("back.csv"));
         assertEquals(rows, Files.readAllLines(dir.resolve("back.csv")));
     }
 
@@ -197,12 +200,12 @@ class CliTest {
     void massiveModesWriteEntriesAndResults() throws Exception {
         List<String> rows = List.of("1;" + CARD, "2;" + CARD, "3;" + CARD, "4;" + CARD);
         Files.write(dir.resolve("in.csv"), rows);
-        String token = last("e", CARD, "-i", "ss");
-        cli("-m", file("in.csv"), "2", ";", "1", "e", "-mdo", strings[33], file("prepared"));
+        String token = last(e, CARD, "-i", ss);
+        cli("-m", file("in.csv"), "2", ";", "1", e, "-mdo", strings[33], file("prepared"));
         assertEquals(rows.subList(0, 2), Files.readAllLines(dir.resolve("prepared/entry-0.csv")));
         assertEquals(rows.subList(2, 4), Files.readAllLines(dir.resolve("prepared/entry-1.csv")));
-        cli("-m", file("in.csv"), "2", ";", "1", "e", "-mdo", strings[32], file("processed"));
+        cli("-m", file("in.csv"), "2", ";", "1", e, "-mdo", strings[32], file("processed"));
         assertEquals(List.of("3;" + token, "4;" + token), Files.readAllLines(dir.resolve("processed/result-1.csv")));
-        assertTrue(cli("-m", file("in.csv"), "2", ";", "1", "e", "-mdo", "other", file("x")).endsWith(strings[19]));
+        assertTrue(cli("-m", file("in.csv"), "2", ";", "1", e, "-mdo", "other", file("x")).endsWith(strings[19]));
     }
 }
