@@ -16,7 +16,7 @@ import java.util.Map;
 public class ArgumentParser {
 
     private final Map<String, Target> options = new HashMap<>();
-    private final List<Target> positionals = new ArrayList<>();
+    private Target positional;
 
     private ArgumentParser(List<Object> objects) {
         for (Object object : objects) {
@@ -28,7 +28,7 @@ public class ArgumentParser {
                 field.setAccessible(true);
                 Target target = new Target(object, field, option);
                 if (option.names().length == 0) {
-                    positionals.add(target);
+                    positional = target;
                 }
                 for (String name : option.names()) {
                     options.put(name, target);
@@ -47,12 +47,10 @@ public class ArgumentParser {
             String arg = args[i++];
             Target target = options.get(arg);
             if (target == null) {
-                if (arg.startsWith("-") || positionals.isEmpty()) {
+                if (arg.startsWith("-") || positional == null) {
                     throw new ChainedException("Unknown option: " + arg);
                 }
-                for (Target positional : positionals) {
-                    positional.list().add(arg);
-                }
+                positional.list().add(arg);
                 continue;
             }
             Class<?> type = target.field.getType();

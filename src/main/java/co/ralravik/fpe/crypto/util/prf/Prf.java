@@ -15,18 +15,26 @@ public class Prf {
 
     private static final int BLOCK = 16;
 
-    private final SecretKeySpec key;
+    /** One CBC cipher a thread, initialised once: after doFinal a Cipher is back in its initialised state. */
+    private final ThreadLocal<Cipher> cipher;
 
     public Prf(byte[] key) {
-        this.key = new SecretKeySpec(key, "AES");
+        SecretKeySpec spec = new SecretKeySpec(key, "AES");
+        this.cipher = ThreadLocal.withInitial(() -> {
+            try {
+                Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+                aes.init(Cipher.ENCRYPT_MODE, spec, new IvParameterSpec(new byte[BLOCK]));
+                return aes;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     public byte[] apply(byte[] input) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[BLOCK]));
             int blocks = Math.max(1, (input.length + BLOCK - 1) / BLOCK);
-            byte[] out = cipher.doFinal(Arrays.copyOf(input, blocks * BLOCK));
+            byte[] out = cipher.get().doFinal(Arrays.copyOf(input, blocks * BLOCK));
             return Arrays.copyOfRange(out, out.length - BLOCK, out.length);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
