@@ -40,7 +40,7 @@ public class FileTok {
     static{
         // Decodes the packed string table: each entry is prefixed by its length,
         // characters are xored with a 7 character key
-        String[] decoded = new String[13];
+        String[] decoded = new String[27];
         String inputString = "W\u0003\u001a\u001e:?(\u0011\u0005\u0008\u000c";
         int sl = inputString.length();
         int count = 0;
@@ -65,7 +65,7 @@ public class FileTok {
                 break;
             }
             // continue with the second packed segment
-            inputString = "2l\u000eQ\u0007\u0016\u001fs.:M\u0002W\u001e>9>\u0001\u0013\u0007y\u000f\u0017\u001f\u000b\"0\u001fk\t\u0010\u001f1$!^\u0012\u0012\u00151m4YF\u000f\u0012:m=V\n\u001eZ9,2S\u0003\u001f\u001cv\u0008\r\u001b3$?\u001f\u0016\u0014\t692P\u0008[\t:!>\\\u0012\u0012\u00151w{\u0008J\u0015\u001e\u0008q)2M\u0001\u0013\u0001\u0004 k\t\u0010\u001f1$!^\u0012\u0012\u00151m9FF\u000b\u0015,$/V\t\u0015\t\u007f+:V\n\u001e\u001e\u0001\u001a\u0001L";
+            inputString = "2l\u000eQ\u0007\u0016\u001fs.:M\u0002W\u001e>9>\u0001\u0013\u0007y\u000f\u0017\u001f\u000b\"0\u001fk\t\u0010\u001f1$!^\u0012\u0012\u00151m4YF\u000f\u0012:m=V\n\u001eZ9,2S\u0003\u001f\u001cv\u0008\r\u001b3$?\u001f\u0016\u0014\t692P\u0008[\t:!>\\\u0012\u0012\u00151w{\u0008J\u0015\u001e\u0008q)2M\u0001\u0013\u0001\u0004 k\t\u0010\u001f1$!^\u0012\u0012\u00151m9FF\u000b\u0015,$/V\t\u0015\t\u007f+:V\n\u001e\u001e\u0001\u001a\u0001L\u0001\u0011\u0001\u001b\u0001C\u0001\u0017\u0001\u0016\u0001d\u0001b\u0001D\u0001B\u0001a\u0001\u0000\u0001\u0015\u0001\u0014\u0001c";
             sl = inputString.length();
             ciphChar = 2;
             i = -1;
@@ -85,20 +85,20 @@ public class FileTok {
     }
     // Returns the pattern used to split a line by the delimiter; listed delimiters get a prefix
     private static String delimiterFor(String delimiter) {
-        if (delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")
-                || delimiter.equals("")) {
-            return "" + delimiter;
+        if (delimiter.equals(strings[13])
+                || delimiter.equals(strings[14])
+                || delimiter.equals(strings[15])
+                || delimiter.equals(strings[16])
+                || delimiter.equals(strings[17])
+                || delimiter.equals(strings[18])
+                || delimiter.equals(strings[19])
+                || delimiter.equals(strings[20])
+                || delimiter.equals(strings[21])
+                || delimiter.equals(strings[22])
+                || delimiter.equals(strings[23])
+                || delimiter.equals(strings[24])
+                || delimiter.equals(strings[25])) {
+            return strings[26] + delimiter;
         }
         return delimiter;
     }

@@ -52,6 +52,14 @@ class FileTokTest {
     }
 
     @Test
+    void regexCharDelimiterSplitsAsItselfAndRestores() throws Exception {
+        String rows = "id|card\n1|" + CARD + "\n";
+        byte[] tokenized = FileTok.tokCol(rows.getBytes(), "|", "card", e);
+        assertEquals(List.of("id|card", "1|" + token), lines(tokenized));
+        assertEquals(List.of("id|card", "1|" + CARD), lines(FileTok.tokCol(tokenized, "|", "card", TestSupport.mode(false))));
+    }
+
+    @Test
     void columnsByIndexTokenizeEveryRow() throws Exception {
         String rows = "1;" + CARD + ";" + CARD + "\n";
         assertEquals(List.of("1;" + token + ";" + token), lines(FileTok.tokColNum(rows.getBytes(), ";", "1,2", e)));
