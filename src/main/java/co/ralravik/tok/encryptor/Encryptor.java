@@ -38,6 +38,8 @@ public class Encryptor implements IEncryptCCA {
 
     private static final String errorPrefix = unmask("g!X>\u0015jpP/]5\u0014w*A`B8\u001f>&E,C5Z{>@)X7Zw>\u0004");
 
+    private static final String encryptMode = unmask("A");
+
     public native byte[] encrypt(byte[] plainText, String key);
 
     public static void setFPE(FormatPreservingCipher fpe) {
@@ -89,7 +91,7 @@ public class Encryptor implements IEncryptCCA {
                 return ConfigLoader.transform(value, configPath);
             }
 
-            return encryptOrDecrypt.equals(unmask("A")) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
+            return encryptOrDecrypt.equals(encryptMode) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(errorPrefix + value.substring(value.length() - 4));
