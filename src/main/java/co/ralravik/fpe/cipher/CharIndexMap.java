@@ -1,5 +1,6 @@
 package co.ralravik.fpe.cipher;
 
+import co.ralravik.fpe.ErrorMessage;
 import co.ralravik.fpe.codec.IntArrayDecoder;
 import co.ralravik.fpe.codec.IntArrayEncoder;
 
@@ -34,7 +35,11 @@ public class CharIndexMap implements IntArrayEncoder, IntArrayDecoder {
         int[] out = new int[c.length];
 
         for(int i = 0; i < c.length; i++) {
-            out[i]=charToIndex.get(c[i]);
+            Integer index = charToIndex.get(c[i]);
+            if (index == null) {
+                throw new IllegalArgumentException(ErrorMessage.INVALID_CHAR + String.valueOf(c[i]));
+            }
+            out[i] = index;
         }
         return out;
     }

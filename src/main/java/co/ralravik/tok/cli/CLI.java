@@ -223,7 +223,11 @@ public class CLI {
                 String aux2;
                 String aux3;
 
-                if (x.equals(strings[30])) {
+                if ((x.equals(strings[30]) || x.equals(strings[31])) && line.length() <= 4) {
+
+                    outputLines.add(line);
+
+                } else if (x.equals(strings[30])) {
 
                     aux = line.substring(4);
                     aux2 = line.substring(0, 4);

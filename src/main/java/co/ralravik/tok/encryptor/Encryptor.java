@@ -94,7 +94,7 @@ public class Encryptor implements IEncryptCCA {
             return encryptOrDecrypt.equals(encryptMode) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new Exception(errorPrefix + value.substring(value.length() - 4));
+            throw new Exception(errorPrefix + value.substring(Math.max(0, value.length() - 4)));
         }
     }
 

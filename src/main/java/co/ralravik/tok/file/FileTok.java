@@ -112,7 +112,7 @@ public class FileTok {
                 continue;
             }
             for (int idx = 1; idx < lines.size(); idx++) {
-                String[] fields = lines.get(idx).split(delimiterFor(delimiter));
+                String[] fields = lines.get(idx).split(delimiterFor(delimiter), -1);
                 
                 fields[columnNumber] = Encryptor.encryptOrDecrypt(key, applyPadding(fields[columnNumber]));
                 lines.set(idx, String.join(delimiter, fields));
@@ -124,7 +124,7 @@ public class FileTok {
         for (String index : indexArr) {
             int i = Integer.parseInt(index);
             for(int idx = 0; idx < lines.size(); ){
-                String[] fields = lines.get(idx).split(delimiterFor(delimiter));
+                String[] fields = lines.get(idx).split(delimiterFor(delimiter), -1);
                 
                 fields[i] = Encryptor.encryptOrDecrypt(key, applyPadding(fields[i]));
                 lines.set(idx++, String.join(delimiter, fields));
@@ -151,7 +151,7 @@ public class FileTok {
                 String identifier = fields[4];
             
                 for (int idx = 0; idx < (lines.size()); idx++){
-                    if (identifier.equals(lines.get(idx).substring(identpstart, identpend + 1))) {
+                    if (lines.get(idx).length() > identpend && identifier.equals(lines.get(idx).substring(identpstart, identpend + 1))) {
                         String tokVal = Encryptor.encryptOrDecrypt(key, lines.get(idx).substring(start , end + 1));
                         lines.set(idx, lines.get(idx).substring( 0, start) + tokVal + lines.get(idx).substring(end + 1));
                     }
@@ -189,14 +189,13 @@ public class FileTok {
             encryptColumn(lines, delimiter, column, key);
             try(
                 FileOutputStream ops = new FileOutputStream(new File(destinationFile));
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops));
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops, StandardCharsets.UTF_8));
             ){
                 for (String row : lines){
                     writer.write(row);
                     writer.newLine();
                 }
             }
-            catch(IOException exp){}
         } catch (Exception exp) {
             printMessage(exp.toString());
             logger.error(strings[5], exp);
@@ -230,7 +229,6 @@ public class FileTok {
                     writer.newLine();
                 }
             }
-            catch(IOException exp){}
         } catch (Exception exp) {
             printMessage(exp.toString());
             logger.error(strings[5], exp);
@@ -313,7 +311,6 @@ public class FileTok {
                     writer.newLine();
                 }
             }
-            catch(IOException exp){}
         } catch (Exception exp) {
             printMessage(exp.toString());
             logger.error(strings[5], exp);
@@ -395,7 +392,6 @@ public class FileTok {
                     writer.newLine();
                 }
             }
-            catch(IOException exp){}
         } catch (Exception exp) {
             printMessage(exp.toString());
             logger.error(strings[5], exp);
@@ -453,7 +449,7 @@ public class FileTok {
         }
     }
     
-    public static void writeHeader() {
+    public static void writeHeader() throws IOException {
         try(
             FileOutputStream os = new FileOutputStream(new File(strings[0]));
             BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(os));
@@ -461,7 +457,6 @@ public class FileTok {
             wr.write(strings[2]);
             wr.newLine();
         }
-        catch(IOException e){}
     }
     public static void initBasicNumbers()throws InvalidKeyException, NoSuchAlgorithmException,
     NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, IOException{

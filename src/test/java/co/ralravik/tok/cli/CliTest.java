@@ -98,12 +98,15 @@ class CliTest {
     }
 
     @Test
-    void fourDigitsKeptClear() {
+    void fourDigitsKeptClear() throws Exception {
         String first = last(e, CARD, "-i", ss, "-f", strings[30]);
         assertTrue(first.startsWith("4111") && !first.equals(CARD));
         assertEquals(CARD, last(d, first, "-i", ss, "-f", strings[30]));
         String lastFour = last(e, CARD, "-i", ss, "-f", strings[31]);
         assertTrue(lastFour.endsWith("1111") && lastFour.matches("\\d{16}") && !lastFour.equals(CARD));
+        Files.write(dir.resolve("short.txt"), List.of(CARD, "123", ""));
+        cli(e, file("short.txt"), file("kept.txt"), "-i", ff, "-f", strings[31]);
+        assertEquals(List.of(lastFour, "123", ""), Files.readAllLines(dir.resolve("kept.txt")));
     }
 
     @Test
@@ -175,6 +178,7 @@ class CliTest {
         assertTrue(fields[0].equals("1") && fields[1].length() == 5 && !fields[1].equals("Alice") && fields[2].length() == 16);
         cli("-file", file("out.csv"), file("back.csv"), ";", "name;card", d, "-a", "an");
         assertEquals(rows, Files.readAllLines(dir.resolve("back.csv")));
+        assertTrue(last("-file", file("in.csv"), file("missing/out.csv"), ";", "card", e).startsWith(strings[8]));
     }
 
     @Test

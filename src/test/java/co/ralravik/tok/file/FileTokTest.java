@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import co.ralravik.tok.TestSupport;
 import co.ralravik.tok.encryptor.Encryptor;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -49,6 +50,8 @@ class FileTokTest {
         assertEquals(expected, lines(FileTok.tokCol(in.toString(), ";", "card;absent", e)));
         FileTok.tokCol(CSV.getBytes(), dir.resolve("out.csv").toString(), ";", "card", e);
         assertEquals(expected, Files.readAllLines(dir.resolve("out.csv")));
+        assertThrows(IOException.class, () -> FileTok.tokCol(CSV.getBytes(), dir.resolve("missing/out.csv").toString(), ";", "card", e));
+        assertEquals(List.of("id;card;note;", "1;" + token + ";;"), lines(FileTok.tokCol(("id;card;note;\n1;" + CARD + ";;\n").getBytes(), ";", "card", e)));
     }
 
     @Test
@@ -68,6 +71,8 @@ class FileTokTest {
         assertEquals(List.of("1;" + token + ";" + CARD), lines(FileTok.tokColNum(in.toString(), ";", "1", e)));
         FileTok.tokColNum(rows.getBytes(), dir.resolve("out.csv").toString(), ";", "2", e);
         assertEquals(List.of("1;" + CARD + ";" + token), Files.readAllLines(dir.resolve("out.csv")));
+        assertThrows(IOException.class, () -> FileTok.tokColNum(rows.getBytes(), dir.resolve("missing/out.csv").toString(), ";", "2", e));
+        assertEquals(List.of("1;" + token + ";"), lines(FileTok.tokColNum(("1;" + CARD + ";\n").getBytes(), ";", "1", e)));
     }
 
     @Test
@@ -80,6 +85,8 @@ class FileTokTest {
         assertEquals(List.of("AB" + token, "CD" + CARD), lines(FileTok.tokColPos(in.toString(), "2,17,0,1,AB", e)));
         FileTok.tokColPos(rows.getBytes(), dir.resolve("out.txt").toString(), "2,17", e);
         assertEquals(List.of("AB" + token, "CD" + token), Files.readAllLines(dir.resolve("out.txt")));
+        assertThrows(IOException.class, () -> FileTok.tokColPos(rows.getBytes(), dir.resolve("missing/out.txt").toString(), "2,17", e));
+        assertEquals(List.of("AB" + CARD, "C", "CD" + token), lines(FileTok.tokColPos(("AB" + CARD + "\nC\nCD" + CARD).getBytes(), "2,17,0,1,CD", e)));
         Exception bad = assertThrows(Exception.class, () -> FileTok.tokColPos(rows.getBytes(), "2,17,0", e));
         assertTrue(bad.getMessage().endsWith("2,17,0"));
     }
