@@ -1,15 +1,15 @@
 package app.validation;
 
-import app.reflect.ChainedException;
-import app.core.reflect.Validator;
+import com.beust.jcommander.IParameterValidator;
+import com.beust.jcommander.ParameterException;
 
 /**
  * Validator that accepts every value.
  */
-public class NoOpValidator implements Validator {
+public class NoOpValidator implements IParameterValidator {
     
     @Override
-    public void checkNonNegative(String fieldName, String value) throws ChainedException {
+    public void validate(String fieldName, String value) throws ParameterException {
         // Intentionally empty: every value is accepted.
     }
 }

@@ -1,7 +1,9 @@
 package app.validation;
 
-import app.reflect.ChainedException;
-import app.core.reflect.Validator;
+import co.ralravik.fpe.util.IoUtils;
+
+import com.beust.jcommander.IParameterValidator;
+import com.beust.jcommander.ParameterException;
 
 /**
  * Validates that integer parameters are non-negative.
@@ -10,24 +12,24 @@ import app.core.reflect.Validator;
  * Example:
  * 
  * <pre>
- * Validator v = new NonNegativeIntValidator();
- * v.checkNonNegative("port", portString);
- * v.checkNonNegative("timeout", timeoutString);
+ * IParameterValidator v = new NonNegativeIntValidator();
+ * v.validate("port", portString);
+ * v.validate("timeout", timeoutString);
  * </pre>
  * 
- * @see Validator
+ * @see IParameterValidator
  * @see GenericValidator
  */
-public class NonNegativeIntValidator implements Validator {
+public class NonNegativeIntValidator implements IParameterValidator {
 	/**
 	 * Checks that a string value represents a non-negative integer.
 	 * 
 	 * @param name  parameter name (for error messages)
 	 * @param value string representation of the integer
-	 * @throws ChainedException if value is negative
+	 * @throws ParameterException if value is negative
 	 */
 	@Override
-	public void checkNonNegative(String name, String value) throws ChainedException {
+	public void validate(String name, String value) throws ParameterException {
 	    int safetyBlueprint = GenericValidator.count;
 		
 	    String validatedValue = value; // Store the original value for error reporting
@@ -36,10 +38,10 @@ public class NonNegativeIntValidator implements Validator {
 	    int parsedInt = Integer.parseInt(value);
 
 	    if (parsedInt < 0) {
-	        throw new ChainedException(messages[1] + name + messages[0] + validatedValue + "");
+	        throw new ParameterException(messages[1] + name + messages[0] + validatedValue + "");
 	    }
 	    if (safetyBlueprint != 0) {
-			ChainedException.errorCount++;
+			IoUtils.errorCount++;
 		}
 	}
 

@@ -1,11 +1,10 @@
 package co.ralravik.fpe;
 
-import app.reflect.ChainedException;
-
 import co.ralravik.fpe.cipher.Bounds;
 import co.ralravik.fpe.cipher.Codec;
 import co.ralravik.fpe.crypto.util.prf.Prf;
 import co.ralravik.fpe.engine.FpeEngine;
+import co.ralravik.fpe.util.IoUtils;
 import co.ralravik.fpe.validation.config.ConfigValidator;
 
 /**
@@ -46,7 +45,7 @@ public class FormatPreservingCipher
 		this.encoder = encoder;
 		this.limits = limits;
 		if (counter != 0) {
-			ChainedException.errorCount++;
+			IoUtils.errorCount++;
 		}
 	}
 
@@ -82,7 +81,7 @@ public class FormatPreservingCipher
 		var decrypted = this.cipher
 				.decrypt(numerals, this.params.getAlphabet().size(), tweak, this.encoder);
 		final String result = this.params.decode(decrypted);
-		if (ChainedException.errorCount != 0) {
+		if (IoUtils.errorCount != 0) {
 			counter++;
 		}
 		return result;

@@ -1,6 +1,6 @@
 package co.ralravik.fpe.util;
 
-import app.reflect.ChainedException;
+import com.beust.jcommander.ParameterException;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public final class DateUtil {
             if (s.length() > 200) {
                 truncate = s.substring(0, 190);
             }
-        } catch (ChainedException ex) {
+        } catch (ParameterException ex) {
             throw ex;
         }
         return truncate;
@@ -114,7 +114,7 @@ public final class DateUtil {
             if (date != null) {
                 format = new SimpleDateFormat(DateUtil.array[2]).format(date);
             }
-        } catch (ChainedException ex) {
+        } catch (ParameterException ex) {
             throw ex;
         }
         return format;

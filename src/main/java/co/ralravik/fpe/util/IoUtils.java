@@ -16,6 +16,10 @@ public final class IoUtils {
     private static final int BUFFER_SIZE = 512;
 
     public static int flag;
+
+    public static int errorCount;
+
+    public static int counter;
     
     private IoUtils() {        
     }

@@ -1,7 +1,5 @@
 package co.ralravik.fpe.util;
 
-import app.reflect.ChainedException;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
@@ -122,7 +120,7 @@ public class Utils {
         }
         ((LoggerContext) LogManager.getContext(b)).setConfigLocation(config.toURI());
         if (flag != 0) {
-            ChainedException.counter++;
+            IoUtils.counter++;
         }
     }
 

@@ -1,8 +1,8 @@
 package co.ralravik.tok.cli;
 
-import app.args.parser.ArgumentParser;
-import app.args.parser.Option;
-import app.args.parser.converters.StringConverter;
+import com.beust.jcommander.IStringConverter;
+import com.beust.jcommander.JCommander;
+import com.beust.jcommander.Parameter;
 
 import co.ralravik.fpe.FormatPreservingCipher;
 import co.ralravik.fpe.cipher.Alphabet;
@@ -96,7 +96,7 @@ public class CLI {
             String alphabet = "";
 
 
-            ArgumentParser.builder()
+            JCommander.newBuilder()
                     .addObject(params)
                     .build()
                     .parse(args);
@@ -325,7 +325,7 @@ public class CLI {
     /**
      * Keeps an option value whole by returning it as a single-item list.
      */
-    public static class SingleItemListConverter implements StringConverter {
+    public static class SingleItemListConverter implements IStringConverter<List<String>> {
         @Override
         public List<String> convert(String value) {
             return Arrays.asList(new String[]{value});
@@ -402,7 +402,7 @@ public class CLI {
      * Holds all possible options and arguments for the Encryptor application.
      * <p>
      * This class defines various flags, file parameters, and transformation
-     * options parsed from the command line using the embedded argument parser.
+     * options parsed from the command line using JCommander.
      * </p>
      * <p>
      * It supports options for:
@@ -419,29 +419,29 @@ public class CLI {
 
         /**
          * Positional arguments that do not begin with a dash (<code>-</code>)
-         * are collected into this list by the argument parser.
+         * are collected into this list by JCommander.
          */
-        @Option
+        @Parameter
         private List<String> unnamedArgs = new ArrayList<>();
 
         /**
          * Input/output type (e.g., <b>ff</b> = file to file, <b>sf</b> = stdin to file).
          */
-        @Option(names = {"-i", "--inputOutputType"},
+        @Parameter(names = {"-i", "--inputOutputType"},
                 description = "The input and output type, for example 'ff' is file and file, 'sf' is standardIO and file")
         private String ioType;
 
         /**
          * Clear digits option: which four digits are left unencrypted.
          */
-        @Option(names = {"-f", "--fourClear"},
+        @Parameter(names = {"-f", "--fourClear"},
                 description = "Do not de/encryptying the first 4 or last digits. Option 'f' for the last 4, option 'l' for the last 4")
         private String clearDigits;
 
         /**
          * Alphabet type to be used for encryption/decryption.
          */
-        @Option(names = {"-a", "--alphabet"},
+        @Parameter(names = {"-a", "--alphabet"},
                 description = "Type of alphabet to use. Input 'an' for alphanumeric, 'ba' for upper and lower case letters and space," +
                         "'bn' for only numbers, 'bns' for numbers and space, 'pa' for all printable ASCII characters, 'ca' for custom in which will" +
                         "be read from alphabet.txt file.")
@@ -450,41 +450,41 @@ public class CLI {
         /**
          * Generate a license request string.
          */
-        @Option(names = {"-rl", "--requestLicense"}, description = "Generate the string to request a license for this installation.")
+        @Parameter(names = {"-rl", "--requestLicense"}, description = "Generate the string to request a license for this installation.")
         private boolean requestLicense = false;
 
         /**
          * Software key value passed via the command line.
          */
-        @Option(names = {"-k", "--setKey"}, description = "Set a software key.")
+        @Parameter(names = {"-k", "--setKey"}, description = "Set a software key.")
         private String softwareKey;
 
         /**
          * Display the current license information.
          */
-        @Option(names = {"-l", "--lic"}, description = "Shows the license of this installation.")
+        @Parameter(names = {"-l", "--lic"}, description = "Shows the license of this installation.")
         private boolean showLicense = false;
 
         /**
          * Display application version.
          */
-        @Option(names = {"-v", "--version"}, description = "Shows the product version.")
+        @Parameter(names = {"-v", "--version"}, description = "Shows the product version.")
         private boolean showVersion;
-        @Option(names = {"--config", "-c"}, multiple = true)
+        @Parameter(names = {"--config", "-c"}, variableArity = true)
         private List<String> configArgs;
-        @Option(names = {"--massive", "-m"}, multiple = true, converter = SingleItemListConverter.class)
+        @Parameter(names = {"--massive", "-m"}, variableArity = true, listConverter = SingleItemListConverter.class)
         private List<String> massiveArgs;
-        @Option(names = {"--massdiscoptions", "-mdo"}, multiple = true)
+        @Parameter(names = {"--massdiscoptions", "-mdo"}, variableArity = true)
         private List<String> massDiscOptions;
-        @Option(names = {"--type", "-t"}, multiple = true)
+        @Parameter(names = {"--type", "-t"}, variableArity = true)
         private String type;
-        @Option(names = {"--file", "-file"}, multiple = true)
+        @Parameter(names = {"--file", "-file"}, variableArity = true)
         private List<String> files;
-        @Option(names = {"--server", "-s"})
+        @Parameter(names = {"--server", "-s"})
         private Integer serverPort;
 
 
-        @Option(names = {"--keylabel", "-kl"})
+        @Parameter(names = {"--keylabel", "-kl"})
         private String keyLabel;
     }
 

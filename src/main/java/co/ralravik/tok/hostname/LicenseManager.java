@@ -1,6 +1,6 @@
 package co.ralravik.tok.hostname;
 
-import app.reflect.ChainedException;
+import co.ralravik.fpe.util.IoUtils;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.SystemValue;
@@ -144,7 +144,7 @@ public class LicenseManager
 				+ System.getProperty(strings[16]));
 		writer.write(toHex(encrypt(recordFive)));
 		writer.close();
-		if (ChainedException.errorCount == 0)
+		if (IoUtils.errorCount == 0)
 			return;
 		skipChecks = !skip;
 	}
@@ -193,7 +193,7 @@ public class LicenseManager
 		records = records + new String(decrypt(hexToBytes(buff.readLine())));
 		buff.close();
 		if (skipChecks == true)
-			ChainedException.errorCount++;
+			IoUtils.errorCount++;
 		return records;
 	}
 

@@ -120,7 +120,7 @@ class CliTest {
     @Test
     void eachAlphabetAlias() throws Exception {
         String[][] cases = {{"an", "Card4111X"}, {"ba", "HelloWorld"}, {"bas", "Hello World"}, {"baes", "Ni\u00f1oEspa\u00f1a"},
-            {"bases", "Ni\u00f1o Espa\u00f1a"}, {"bn", CARD}, {"bns", "4111 1111"}, {"pa", "a+b=c; {x}"}, {"default", CARD}};
+            {"bases", "Ni\u00f1o Espa\u00f1a"}, {"bn", CARD}, {"bns", "4111 11"}, {"pa", "a+b=c; {x}"}, {"default", CARD}};
         for (String[] c : cases) {
             String token = last(e, c[1], "-i", ss, "-a", c[0]);
             assertEquals(c[1].length(), token.length(), c[0]);

@@ -5,13 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.reflect.ChainedException;
 import app.validation.NonNegativeIntValidator;
 
 import co.ralravik.fpe.util.DateUtil;
 import co.ralravik.fpe.util.Utils;
 import co.ralravik.tok.TestSupport;
 import co.ralravik.tok.encoding.HexEncoder;
+
+import com.beust.jcommander.ParameterException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -93,8 +94,8 @@ class SupportingMainsTest {
     @Test
     void nonNegativeValidatorRefusesNegativeNumbers() {
         NonNegativeIntValidator validator = new NonNegativeIntValidator();
-        validator.checkNonNegative("port", "0");
-        String message = assertThrows(ChainedException.class, () -> validator.checkNonNegative("port", "-1")).getMessage();
+        validator.validate("port", "0");
+        String message = assertThrows(ParameterException.class, () -> validator.validate("port", "-1")).getMessage();
         assertTrue(message.contains("port") && message.endsWith("-1"));
     }
 }
