@@ -85,13 +85,12 @@ public class CLI {
             }
 
             CliOptions params = new CliOptions();
-            String format;
-            List<String> fileName;
+            String ioType;
+            List<String> inputLines;
             List<String> outputLines = new ArrayList();
-            String encrypt;
-            String fileTypes;
-            String keystoreFileLocation;
-            String hostNameKeyFingerprint;
+            String mode;
+            String input;
+            String outputFile;
 
             String alphabet = "";
 
@@ -138,8 +137,8 @@ public class CLI {
                 Encryptor.setEncryptor(new Encryptor(), params.keyLabel);
             }
 
-            FormatPreservingCipher worker = Encryptor.createFpe(cipherAlphabet);
-            Encryptor.setFPE(worker);
+            FormatPreservingCipher fpe = Encryptor.createFpe(cipherAlphabet);
+            Encryptor.setFPE(fpe);
 
             if (params.type != null) {
                 Encryptor.setConfigPath(params.type);
@@ -184,32 +183,30 @@ public class CLI {
                 return;
             }
 
-            encrypt = params.unnamedArgs.get(0);
-            fileTypes = params.unnamedArgs.get(1);
-            keystoreFileLocation = null;
-            hostNameKeyFingerprint = null;
-            fileName = null;
-            String x = params.clearDigits == null ? "" : params.clearDigits;
-            if (!(encrypt.equals(strings[28]) || encrypt.equals(strings[29]))) {
+            mode = params.unnamedArgs.get(0);
+            input = params.unnamedArgs.get(1);
+            outputFile = null;
+            String clearDigits = params.clearDigits == null ? "" : params.clearDigits;
+            if (!(mode.equals(strings[28]) || mode.equals(strings[29]))) {
                 throw new Exception(strings[21]);
             }
 
-            format = params.ioType == null ? strings[1] : params.ioType;
+            ioType = params.ioType == null ? strings[1] : params.ioType;
 
-            if (format.equals(strings[10]) || format.equals(strings[6])) {
+            if (ioType.equals(strings[10]) || ioType.equals(strings[6])) {
                 try {
-                    keystoreFileLocation = params.unnamedArgs.get(2);
+                    outputFile = params.unnamedArgs.get(2);
                 } catch (IndexOutOfBoundsException iobe) {
                     throw new Exception(strings[7]);
                 }
             }
 
-            if (format.equals(strings[11]) || format.equals(strings[14])) {
-                fileName = new ArrayList();
-                fileName.add(fileTypes);
-            } else if (format.equals(strings[15]) || format.equals(strings[18])) {
+            if (ioType.equals(strings[11]) || ioType.equals(strings[14])) {
+                inputLines = new ArrayList();
+                inputLines.add(input);
+            } else if (ioType.equals(strings[15]) || ioType.equals(strings[18])) {
                 try {
-                    fileName = readLines(fileTypes);
+                    inputLines = readLines(input);
                 } catch (IOException e) {
                     throw new Exception(strings[16]);
                 }
@@ -217,45 +214,45 @@ public class CLI {
                 throw new Exception(strings[17]);
             }
 
-            for (String line : fileName) {
+            for (String line : inputLines) {
 
-                String aux;
-                String aux2;
-                String aux3;
+                String toTokenize;
+                String kept;
+                String token;
 
-                if ((x.equals(strings[30]) || x.equals(strings[31])) && line.length() <= 4) {
+                if ((clearDigits.equals(strings[30]) || clearDigits.equals(strings[31])) && line.length() <= 4) {
 
                     outputLines.add(line);
 
-                } else if (x.equals(strings[30])) {
+                } else if (clearDigits.equals(strings[30])) {
 
-                    aux = line.substring(4);
-                    aux2 = line.substring(0, 4);
-                    aux3 = Encryptor.encryptOrDecrypt(encrypt, aux);
+                    toTokenize = line.substring(4);
+                    kept = line.substring(0, 4);
+                    token = Encryptor.encryptOrDecrypt(mode, toTokenize);
 
-                    outputLines.add(aux2 + aux3);
+                    outputLines.add(kept + token);
 
-                } else if (x.equals(strings[31])) {
+                } else if (clearDigits.equals(strings[31])) {
 
-                    aux = line.substring(0, line.length() - 4);
-                    aux2 = line.substring(line.length() - 4, line.length());
-                    aux3 = Encryptor.encryptOrDecrypt(encrypt, aux);
+                    toTokenize = line.substring(0, line.length() - 4);
+                    kept = line.substring(line.length() - 4, line.length());
+                    token = Encryptor.encryptOrDecrypt(mode, toTokenize);
 
-                    outputLines.add(aux3 + aux2);
+                    outputLines.add(token + kept);
 
                 } else {
-                    outputLines.add(Encryptor.encryptOrDecrypt(encrypt, line));
+                    outputLines.add(Encryptor.encryptOrDecrypt(mode, line));
                 }
             }
 
-            if (format.equals(strings[11]) || format.equals(strings[27])) {
+            if (ioType.equals(strings[11]) || ioType.equals(strings[27])) {
                 for (String line : outputLines) {
                     printLine(line);
                 }
-            } else if (format.equals(strings[14]) || format.equals(strings[18])) {
+            } else if (ioType.equals(strings[14]) || ioType.equals(strings[18])) {
 
                 try {
-                    writeLines(outputLines, keystoreFileLocation);
+                    writeLines(outputLines, outputFile);
                 } catch (IOException e) {
                     throw new Exception(strings[0]);
                 }

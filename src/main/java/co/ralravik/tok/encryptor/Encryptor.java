@@ -83,7 +83,7 @@ public class Encryptor implements IEncryptCCA {
         return true;
     }
 
-    public static String encryptOrDecrypt(String encryptOrDecrypt, String value) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, Exception {
+    public static String encryptOrDecrypt(String mode, String value) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, Exception {
         LicenseManager.checkLicense();
         try {
             FormatPreservingCipher fpe = threadFpe.get() != null ? threadFpe.get() : Encryptor.fpe;
@@ -91,7 +91,7 @@ public class Encryptor implements IEncryptCCA {
                 return ConfigLoader.transform(value, configPath);
             }
 
-            return encryptOrDecrypt.equals(encryptMode) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
+            return mode.equals(encryptMode) ? fpe.encrypt(value, tweak) : fpe.decrypt(value, tweak);
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(errorPrefix + value.substring(Math.max(0, value.length() - 4)));
