@@ -102,7 +102,7 @@ public class FileTok {
         }
         return delimiter;
     }
-    private static void encryptColumn(List<String> lines, String delimiter, String columns, String key) throws Exception {
+    private static void encryptColumn(List<String> lines, String delimiter, String columns, String mode) throws Exception {
         String[] columnArray = columns.split(strings[9]);
         for (String column : columnArray) {
             int columnNumber = Arrays.asList(lines.get(0).split(delimiterFor(delimiter)))
@@ -114,24 +114,24 @@ public class FileTok {
             for (int idx = 1; idx < lines.size(); idx++) {
                 String[] fields = lines.get(idx).split(delimiterFor(delimiter), -1);
                 
-                fields[columnNumber] = Encryptor.encryptOrDecrypt(key, applyPadding(fields[columnNumber]));
+                fields[columnNumber] = Encryptor.encryptOrDecrypt(mode, applyPadding(fields[columnNumber]));
                 lines.set(idx, String.join(delimiter, fields));
             }
         }
     }
-    private static void encryptIndexes(List<String> lines, String delimiter, String indexes, String key) throws Exception{
+    private static void encryptIndexes(List<String> lines, String delimiter, String indexes, String mode) throws Exception{
         String[] indexArr = indexes.split(strings[3]);
         for (String index : indexArr) {
             int i = Integer.parseInt(index);
             for(int idx = 0; idx < lines.size(); ){
                 String[] fields = lines.get(idx).split(delimiterFor(delimiter), -1);
                 
-                fields[i] = Encryptor.encryptOrDecrypt(key, applyPadding(fields[i]));
+                fields[i] = Encryptor.encryptOrDecrypt(mode, applyPadding(fields[i]));
                 lines.set(idx++, String.join(delimiter, fields));
             }
         }
     }
-    private static void encryptPositions(List<String> lines, String columns, String key) throws Exception{
+    private static void encryptPositions(List<String> lines, String columns, String mode) throws Exception{
         String[] columnArray = columns.split(strings[9]);
         for (String column : columnArray) {
             String[] fields = column.split(strings[8]);
@@ -140,19 +140,19 @@ public class FileTok {
                 int end = Integer.parseInt(fields[1]);
             
                 for (int idx = 0; idx < (lines.size()); idx++) {
-                    String tokVal = Encryptor.encryptOrDecrypt(key, lines.get(idx).substring(start, end + 1));
+                    String tokVal = Encryptor.encryptOrDecrypt(mode, lines.get(idx).substring(start, end + 1));
                     lines.set(idx, lines.get(idx).substring( 0, start) + tokVal + lines.get(idx).substring(end + 1));
                 }
             }else if(fields.length == 5){
                 int start = Integer.parseInt(fields[0]);
                 int end = Integer.parseInt(fields[1]);
-                int identpstart = Integer.parseInt(fields[2]);
-                int identpend = Integer.parseInt(fields[3]);
+                int identifierStart = Integer.parseInt(fields[2]);
+                int identifierEnd = Integer.parseInt(fields[3]);
                 String identifier = fields[4];
             
                 for (int idx = 0; idx < (lines.size()); idx++){
-                    if (lines.get(idx).length() > identpend && identifier.equals(lines.get(idx).substring(identpstart, identpend + 1))) {
-                        String tokVal = Encryptor.encryptOrDecrypt(key, lines.get(idx).substring(start , end + 1));
+                    if (lines.get(idx).length() > identifierEnd && identifier.equals(lines.get(idx).substring(identifierStart, identifierEnd + 1))) {
+                        String tokVal = Encryptor.encryptOrDecrypt(mode, lines.get(idx).substring(start , end + 1));
                         lines.set(idx, lines.get(idx).substring( 0, start) + tokVal + lines.get(idx).substring(end + 1));
                     }
                 }
@@ -174,11 +174,11 @@ public class FileTok {
      * @param destinationFile path of the file to write
      * @param delimiter field delimiter
      * @param column names of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @throws Exception if processing fails
      */
     public static void processFile(String sourceFileName,String destinationFile,
-        String delimiter, String column, String key) throws Exception {
+        String delimiter, String column, String mode) throws Exception {
 
         
         try {
@@ -186,7 +186,7 @@ public class FileTok {
             List<String> lines = Files.readAllLines(Paths.get(sourceFileName),
                     StandardCharsets.UTF_8);
 
-            encryptColumn(lines, delimiter, column, key);
+            encryptColumn(lines, delimiter, column, mode);
             try(
                 FileOutputStream ops = new FileOutputStream(new File(destinationFile));
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops, StandardCharsets.UTF_8));
@@ -208,18 +208,18 @@ public class FileTok {
      * @param destinationFile path of the file to write
      * @param delimiter field delimiter
      * @param column names of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @throws Exception if processing fails
      */
     public static void tokCol(byte[] source, String destinationFile,
-        String delimiter, String column, String key) throws Exception {
+        String delimiter, String column, String mode) throws Exception {
 
 
         try {
             List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptColumn(lines, delimiter, column, key);
+            encryptColumn(lines, delimiter, column, mode);
             try(
                 FileOutputStream ops = new FileOutputStream(new File(destinationFile));
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops));
@@ -240,19 +240,19 @@ public class FileTok {
      * @param sourceFileName path of the file to process for tokenization
      * @param delimiter field delimiter
      * @param column names of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
     public static byte[] tokCol(String sourceFileName,
-        String delimiter, String column, String key) throws Exception {
+        String delimiter, String column, String mode) throws Exception {
 
         try {
-            byte[] toks = Files.readAllBytes(Paths.get(sourceFileName));
-            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(toks)))
+            byte[] bytes = Files.readAllBytes(Paths.get(sourceFileName));
+            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptColumn(lines, delimiter, column, key);
+            encryptColumn(lines, delimiter, column, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -262,21 +262,21 @@ public class FileTok {
     }
     /**
      * Tokenize CSV columns selected by their names in the header line of the csv
-     * @param sourceFileName byte stream of the file to process for tokenization
+     * @param source byte stream of the file to process for tokenization
      * @param delimiter field delimiter
      * @param column names of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
-    public static byte[] tokCol(byte[] sourceFileName,
-        String delimiter, String column, String key) throws Exception {
+    public static byte[] tokCol(byte[] source,
+        String delimiter, String column, String mode) throws Exception {
 
         try {
-            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(sourceFileName)))
+            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptColumn(lines, delimiter, column, key);
+            encryptColumn(lines, delimiter, column, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -290,18 +290,18 @@ public class FileTok {
      * @param destinationFile path of the file to write
      * @param delimiter field delimiter
      * @param columns indexes of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @throws Exception if processing fails
      */
     public static void tokColNum(byte[] source, String destinationFile,
-        String delimiter, String columns, String key) throws Exception {
+        String delimiter, String columns, String mode) throws Exception {
 
         
         try {
             List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptIndexes(lines, delimiter, columns, key);
+            encryptIndexes(lines, delimiter, columns, mode);
             try(
                 FileOutputStream ops = new FileOutputStream(new File(destinationFile));
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops));
@@ -322,17 +322,17 @@ public class FileTok {
      * @param source byte stream of the file to process for tokenization
      * @param delimiter field delimiter
      * @param columns indexes of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
-    public static byte[] tokColNum(byte[] source, String delimiter, String columns, String key) throws Exception {
+    public static byte[] tokColNum(byte[] source, String delimiter, String columns, String mode) throws Exception {
 
         try {
             List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptIndexes(lines, delimiter, columns, key);
+            encryptIndexes(lines, delimiter, columns, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -345,19 +345,19 @@ public class FileTok {
      * @param sourceFileName path of the file to process for tokenization
      * @param delimiter field delimiter
      * @param columns indexes of the columns to tokenize
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
     public static byte[] tokColNum(String sourceFileName,
-        String delimiter, String columns, String key) throws Exception {
+        String delimiter, String columns, String mode) throws Exception {
 
         try {
-            byte[] toks = Files.readAllBytes(Paths.get(sourceFileName));
-            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(toks)))
+            byte[] bytes = Files.readAllBytes(Paths.get(sourceFileName));
+            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptIndexes(lines, delimiter, columns, key);
+            encryptIndexes(lines, delimiter, columns, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -372,17 +372,17 @@ public class FileTok {
      * @param source byte stream of the file to process for tokenization
      * @param destinationFile path of the file to write
      * @param columns position selections
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @throws Exception if processing fails
      */
     public static void tokColPos(byte[] source, String destinationFile, 
-        String columns, String key) throws Exception {
+        String columns, String mode) throws Exception {
 
         try {
             List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptPositions(lines, columns, key);
+            encryptPositions(lines, columns, mode);
             try(
                 FileOutputStream ops = new FileOutputStream(new File(destinationFile));
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(ops));
@@ -404,17 +404,17 @@ public class FileTok {
      * 'start char, end char, identifier start char, identifier end char, identifier'
      * @param source byte stream of the file to process for tokenization
      * @param columns position selections
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
-    public static byte[] tokColPos(byte[] source, String columns, String key) throws Exception {
+    public static byte[] tokColPos(byte[] source, String columns, String mode) throws Exception {
 
         try {
             List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(source)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptPositions(lines, columns, key);
+            encryptPositions(lines, columns, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -428,19 +428,19 @@ public class FileTok {
      * 'start char, end char, identifier start char, identifier end char, identifier'
      * @param sourceFileName path of the file to process for tokenization
      * @param columns position selections
-     * @param key key passed to the encryptor
+     * @param mode mode passed to the encryptor: encrypt or decrypt
      * @return the processed content
      * @throws Exception if processing fails
      */
     public static byte[] tokColPos(String sourceFileName,
-        String columns, String key) throws Exception {
+        String columns, String mode) throws Exception {
 
         try {
-            byte[] toks = Files.readAllBytes(Paths.get(sourceFileName));
-            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(toks)))
+            byte[] bytes = Files.readAllBytes(Paths.get(sourceFileName));
+            List<String> lines = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes)))
                                     .lines()
                                     .collect(Collectors.toList());
-            encryptPositions(lines, columns, key);
+            encryptPositions(lines, columns, mode);
             return toBytes(lines);
         } catch (Exception exp) {
             printMessage(exp.toString());
@@ -463,9 +463,9 @@ public class FileTok {
         Encryptor.setFPE(Encryptor.createFpe(new BasicNumbers()));
     }
 
-    public static void initPadding(String paddChar, String padWdth){
-        padding = paddChar;
-        padWidth =  Integer.parseInt(padWdth);
+    public static void initPadding(String paddingChar, String paddingWidth){
+        padding = paddingChar;
+        padWidth =  Integer.parseInt(paddingWidth);
     }
 
     public static void main(String[] args) throws Exception {
