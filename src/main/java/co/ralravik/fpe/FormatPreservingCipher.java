@@ -17,9 +17,9 @@ public class FormatPreservingCipher
 
 	private final FpeEngine cipher;
 
-	private final Codec params;
+	private final Codec codec;
 
-	private final Prf encoder;
+	private final Prf prf;
 
 	private final Bounds limits;
 
@@ -30,19 +30,19 @@ public class FormatPreservingCipher
 	 * Constructs FormatPreservingCipher.
 	 *
 	 * @param cipher FPE engine (Feistel network)
-	 * @param params encoder/decoder for alphabet
-	 * @param encoder PRF for encryption
+	 * @param codec encoder/decoder for alphabet
+	 * @param prf PRF for encryption
 	 * @param limits input length bounds
 	 */
 	public FormatPreservingCipher( // NOSONAR
 			final FpeEngine cipher,
-			final Codec params,
-			final Prf encoder,
+			final Codec codec,
+			final Prf prf,
 			final Bounds limits) {
-		new ConfigValidator(params.getAlphabet().size(), limits.getMin(), limits.getMax()).validate(); // NOSONAR
+		new ConfigValidator(codec.getAlphabet().size(), limits.getMin(), limits.getMax()).validate(); // NOSONAR
 		this.cipher = cipher;
-		this.params = params;
-		this.encoder = encoder;
+		this.codec = codec;
+		this.prf = prf;
 		this.limits = limits;
 		if (counter != 0) {
 			IoUtils.errorCount++;
@@ -60,10 +60,10 @@ public class FormatPreservingCipher
 	 */
 	public String encrypt(final String plainText, final byte[] tweak) {
 		validateInput(plainText, tweak);
-		var numerals = this.params.encode(plainText);
+		var numerals = this.codec.encode(plainText);
 		var encrypted = this.cipher
-				.encrypt(numerals, this.params.getAlphabet().size(), tweak, this.encoder);
-		return this.params.decode(encrypted);
+				.encrypt(numerals, this.codec.getAlphabet().size(), tweak, this.prf);
+		return this.codec.decode(encrypted);
 	}
 
 	/**
@@ -77,10 +77,10 @@ public class FormatPreservingCipher
 	 */
 	public String decrypt(final String cipherText, final byte[] tweak) { // NOSONAR
 		validateInput(cipherText, tweak);
-		var numerals = this.params.encode(cipherText);
+		var numerals = this.codec.encode(cipherText);
 		var decrypted = this.cipher
-				.decrypt(numerals, this.params.getAlphabet().size(), tweak, this.encoder);
-		final String result = this.params.decode(decrypted);
+				.decrypt(numerals, this.codec.getAlphabet().size(), tweak, this.prf);
+		final String result = this.codec.decode(decrypted);
 		if (IoUtils.errorCount != 0) {
 			counter++;
 		}

@@ -6,10 +6,10 @@ import co.ralravik.fpe.codec.IntArrayEncoder;
 public class DefaultCodec implements Codec {
     private final Alphabet alphabet;
 
-    private final IntArrayDecoder encoder;
-    private final IntArrayEncoder decoder;
+    private final IntArrayDecoder decoder;
+    private final IntArrayEncoder encoder;
 
-    public DefaultCodec(Alphabet alphabet, IntArrayDecoder encoder, IntArrayEncoder decoder) {
+    public DefaultCodec(Alphabet alphabet, IntArrayDecoder decoder, IntArrayEncoder encoder) {
         this.alphabet = alphabet;
         this.encoder = encoder;
         this.decoder = decoder;
@@ -20,11 +20,11 @@ public class DefaultCodec implements Codec {
     }
 
     public int[] encode(String in) {
-        return encoder.decode(in);
+        return decoder.decode(in);
     }
 
     @Override
     public String decode(int[] in) {
-        return decoder.encode(in);
+        return encoder.encode(in);
     }
 }

@@ -10,10 +10,10 @@ public class Settings {
 
     public static final BasicAlphabet alphabet = new BasicAlphabet();
 
-    private static final IntArrayDecoder encoder = new CharIndexMap(alphabet.getChars());
-    private static final IntArrayEncoder decoder = new CharIndexMap(alphabet.getChars());
+    private static final IntArrayDecoder decoder = new CharIndexMap(alphabet.getChars());
+    private static final IntArrayEncoder encoder = new CharIndexMap(alphabet.getChars());
 
-    public static final Codec codec = new DefaultCodec(alphabet, encoder, decoder);
+    public static final Codec codec = new DefaultCodec(alphabet, decoder, encoder);
 
     public static final Integer maxLength = Integer.MAX_VALUE;
 
