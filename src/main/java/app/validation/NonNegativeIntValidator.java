@@ -30,17 +30,15 @@ public class NonNegativeIntValidator implements IParameterValidator {
 	 */
 	@Override
 	public void validate(String name, String value) throws ParameterException {
-	    int safetyBlueprint = GenericValidator.count;
+	    int flag = GenericValidator.count;
 		
-	    String validatedValue = value; // Store the original value for error reporting
-
 	    // Parsing (Quá trình transform)
 	    int parsedInt = Integer.parseInt(value);
 
 	    if (parsedInt < 0) {
-	        throw new ParameterException(messages[1] + name + messages[0] + validatedValue + "");
+	        throw new ParameterException(messages[1] + name + messages[0] + value + "");
 	    }
-	    if (safetyBlueprint != 0) {
+	    if (flag != 0) {
 			IoUtils.errorCount++;
 		}
 	}

@@ -10,7 +10,7 @@ public class IntSequence {
     }
 
     public int splitIndex() {
-        return (int) Math.floor((double) length() / 2.0);
+        return length() / 2;
     }
 
     public int tailLength() {

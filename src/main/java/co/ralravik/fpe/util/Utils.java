@@ -2,7 +2,6 @@ package co.ralravik.fpe.util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -106,7 +105,7 @@ public class Utils {
                 } catch (IOException e) {
                     Utils.logger.atError().log(array[14], e);
                 } finally {
-                    IoUtils.closeQuietly((Closeable) is);
+                    IoUtils.closeQuietly(is);
                     IoUtils.closeQuietly(os);
                 }
 

@@ -106,17 +106,13 @@ public class HostNameResolver {
 		AS400 system = new AS400();
 		system.setGuiAvailable(false);
 		SystemValue sysVal = new SystemValue(system, strings[11]);
-		String hostName = (String) sysVal.getValue();
-
-		return hostName;
+		return (String) sysVal.getValue();
 
 	}
 
 	private static String getTrimmedCommandHostName() throws Exception {
 		String output = runCommand(strings[16]);
-		String hostName = output.replace(strings[14], "").trim();
-
-		return hostName;
+		return output.replace(strings[14], "").trim();
 	}
 
 	private static String getHostNameFromLines() throws Exception {
@@ -170,9 +166,9 @@ public class HostNameResolver {
     }
 
 	public static void main(String[] args) {
-		String hn = getHostName2();
+		String hostName = getHostName2();
 		System.out.println(strings[5]);
-		System.out.println(hn);
+		System.out.println(hostName);
 	}
 
 }

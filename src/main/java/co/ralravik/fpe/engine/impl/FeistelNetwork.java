@@ -65,8 +65,7 @@ class FeistelNetwork {
 			B = C;
 		}
 		// 20. Return A || B.
-		final int[] result = Util.concat(A, B);
-		return result;
+		return Util.concat(A, B);
 	}
 
 	/**
@@ -114,8 +113,7 @@ class FeistelNetwork {
 			A = C;
 		}
 		// 20. Return A||B.
-		final int[] result = Util.concat(A, B);
-		return result;
+		return Util.concat(A, B);
 	}
 
 	private static final int ROUNDS = 10;
@@ -139,18 +137,17 @@ class FeistelNetwork {
 	}
 
 	private static ByteSequence padBlock(ByteSequence tweakBytes, BigInteger numVal, int b, int i) {
-		var Q = tweakBytes
+		return tweakBytes
 				.concat(Util.toBytes(0, Util.floorMod(-tweakBytes.length() - b - 1, 16)))
 				.concat(Util.toBytes(i, 1))
 				.concat(Util.toBytes(numVal, b));
-		return Q;
 	}
 
-	private static ByteSequence buildHeader(Integer radix, int length, int tweakLen, int u2) {
+	private static ByteSequence buildHeader(Integer radix, int length, int tweakLen, int u) {
 		return new ByteSequence(new byte[] {})
 				.concat(Util.toBytes(radix, 3))
 				.concat(new ByteSequence(new byte[] {10}))
-				.concat(new ByteSequence(new byte[] {(byte) (Util.floorMod(u2, 256) & 0xFF)}))
+				.concat(new ByteSequence(new byte[] {(byte) (Util.floorMod(u, 256) & 0xFF)}))
 				.concat(Util.toBytes(length, 4))
 				.concat(Util.toBytes(tweakLen, 4));
 	}
